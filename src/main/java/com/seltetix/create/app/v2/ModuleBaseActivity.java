@@ -1,0 +1,68 @@
+package com.seltetix.create.app.v2;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.widget.Button;
+
+import com.createappv2.cr_group.R;
+import com.gc.materialdesign.views.GenericProgressDialog;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
+
+/**
+ * Base of the module screens: the action bar and title, the fragment container, the progress
+ * dialog and the configured button colours.
+ */
+public class ModuleBaseActivity extends BaseActivity {
+
+    public GenericProgressDialog genericProgressDialog;
+    public GlobalSingleton globalSingleton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        globalSingleton = GlobalSingleton.getInstance();
+        genericProgressDialog = new GenericProgressDialog(this);
+        genericProgressDialog.setCancelable(false);
+        genericProgressDialog.setMessage(getString(R.string.loading));
+    }
+
+    /**
+     * Sets the screen's layout and its title (the app's name when empty); the back arrow shows
+     * when showBack is true.
+     */
+    public void setActionBar(boolean showBack, int layoutId, String title) {
+        setContentView(layoutId);
+        if (getActionBar() != null) {
+            getActionBar().setDisplayHomeAsUpEnabled(showBack);
+        }
+        setScreenTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title);
+    }
+
+    public void setScreenTitle(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * Shows the fragment in the container; a fragment already there goes on the back stack.
+     */
+    public void addFragment(int containerId, Fragment fragment) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentById(containerId) == null) {
+            manager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+        } else {
+            manager.beginTransaction().replace(containerId, fragment).addToBackStack(null)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Paints the button in the configured tab colours.
+     */
+    public void setButtonColor(Button button) {
+        button.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode().trim()));
+        button.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
+    }
+}

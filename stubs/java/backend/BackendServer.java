@@ -1,0 +1,125 @@
+// The backend replacement: one small HTTP server on this machine that answers every call the app
+// makes, computing each answer from the request and the data file stubs/backend/data.json, and
+// keeping what it is sent. Not the real backend; tests and the start run it in-process.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BackendServer {
+
+    /** A handler of one path: the request's parameters in, the object to answer with as JSON out. */
+    interface Handler {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    private static final Path FOLDER = Paths.get("stubs", "backend");
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    final JsonObject data;
+
+    private BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String text = new String(Files.readAllBytes(FOLDER.resolve("data.json")), StandardCharsets.UTF_8);
+        data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
+        handlers.put("app/config", this::appConfig);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts the server on the port (0: any free one). */
+    public static BackendServer start(int port) throws IOException {
+        return new BackendServer(port);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body;
+        int code = 200;
+        String type = "application/json";
+        try {
+            if (path.startsWith("images/")) {
+                body = Files.readAllBytes(FOLDER.resolve(path));
+                type = "image/png";
+            } else if (handlers.containsKey(path)) {
+                Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                body = new Gson().toJson(handlers.get(path).handle(params)).getBytes(StandardCharsets.UTF_8);
+            } else {
+                code = 404;
+                body = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            code = 500;
+            body = new Gson().toJson(status("0", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        return bytes.toByteArray();
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> params = new HashMap<>();
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** An answer with a status ("1" ok) and, on failure, the error. */
+    static JsonObject status(String status, String error) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        if (error != null) {
+            answer.addProperty("error", error);
+        }
+        return answer;
+    }
+
+    private Object appConfig(Map<String, String> params) {
+        JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(params.get("application_id"));
+        if (app == null) {
+            return status("0", "unknown application_id");
+        }
+        JsonObject answer = app.deepCopy();
+        answer.addProperty("status", "1");
+        return answer;
+    }
+}
