@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,6 +40,7 @@ public class BackendServer {
         String text = new String(Files.readAllBytes(FOLDER.resolve("data.json")), StandardCharsets.UTF_8);
         data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
         handlers.put("app/config", this::appConfig);
+        handlers.put("email/check", this::emailCheck);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -120,6 +122,21 @@ public class BackendServer {
         }
         JsonObject answer = app.deepCopy();
         answer.addProperty("status", "1");
+        return answer;
+    }
+
+    /** The email-check service: smtp_check when the address is well formed and its domain takes mail. */
+    private Object emailCheck(Map<String, String> params) {
+        if (!data.getAsJsonArray("emailCheckKeys").contains(new JsonPrimitive(params.get("access_key")))) {
+            return status("0", "invalid_access_key");
+        }
+        String email = params.getOrDefault("email", "");
+        boolean formatValid = email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
+        String domain = email.substring(email.indexOf('@') + 1).toLowerCase();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("email", email);
+        answer.addProperty("format_valid", formatValid);
+        answer.addProperty("smtp_check", formatValid && data.getAsJsonArray("mailDomains").contains(new JsonPrimitive(domain)));
         return answer;
     }
 }

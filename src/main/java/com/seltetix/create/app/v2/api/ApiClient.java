@@ -11,6 +11,7 @@ import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
+import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -138,6 +140,19 @@ public class ApiClient {
         public static void getAppConfiguration(Context context, GenericProgressDialog progressDialog,
                                                Map<String, String> params, ApiInterface.OnComplete callback) {
             request(context, progressDialog, "app/config", params, AppConfigModel.class, callback);
+        }
+    }
+
+    /**
+     * The email-check service.
+     */
+    public static class EmailValidationManagement {
+        public static void getEmailValidation(Context context, GenericProgressDialog progressDialog, String accessKey,
+                                              String email, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("access_key", accessKey);
+            params.put("email", email);
+            request(context, progressDialog, "email/check", params, EmailValidationResponseModel.class, callback);
         }
     }
 }
