@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class BackendServer {
@@ -41,6 +42,8 @@ public class BackendServer {
         data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
         handlers.put("app/config", this::appConfig);
         handlers.put("email/check", this::emailCheck);
+        handlers.put("get_a_quote/destinations", this::quoteDestinations);
+        handlers.put("get_a_quote/quote", this::quote);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -137,6 +140,52 @@ public class BackendServer {
         answer.addProperty("email", email);
         answer.addProperty("format_valid", formatValid);
         answer.addProperty("smtp_check", formatValid && data.getAsJsonArray("mailDomains").contains(new JsonPrimitive(domain)));
+        return answer;
+    }
+
+    /** The get-a-quote module's services, origins and destinations; its rates stay here. */
+    private Object quoteDestinations(Map<String, String> params) {
+        JsonObject module = data.getAsJsonObject("get_a_quote").getAsJsonObject(params.get("relation_id"));
+        if (module == null) {
+            return status("0", "unknown relation_id");
+        }
+        JsonObject answer = module.deepCopy();
+        answer.remove("rates");
+        answer.remove("volumeDivisor");
+        answer.addProperty("status", "1");
+        return answer;
+    }
+
+    /**
+     * The quote: the service's base rate to the destination plus its rate per kg times the greater
+     * of the parcel's weight and its volume weight; an empty rate and a message where the route is
+     * not served.
+     */
+    private Object quote(Map<String, String> params) {
+        String origin = params.get("origin");
+        String destination = params.get("destination");
+        for (String relationId : data.getAsJsonObject("get_a_quote").keySet()) {
+            JsonObject module = data.getAsJsonObject("get_a_quote").getAsJsonObject(relationId);
+            JsonObject rates = module.getAsJsonObject("rates").getAsJsonObject(params.get("service_id"));
+            if (rates == null) {
+                continue;
+            }
+            JsonObject route = rates.getAsJsonObject(destination);
+            if (route == null || !module.getAsJsonArray("origin").contains(new JsonPrimitive(origin))) {
+                break;
+            }
+            double volumeWeight = Double.parseDouble(params.get("length")) * Double.parseDouble(params.get("width"))
+                    * Double.parseDouble(params.get("height")) / module.get("volumeDivisor").getAsDouble();
+            double weight = Math.max(Double.parseDouble(params.get("weight")), volumeWeight);
+            JsonObject answer = status("1", null);
+            answer.addProperty("rate", String.format(Locale.US, "%.2f",
+                    route.get("base").getAsDouble() + route.get("perKg").getAsDouble() * weight));
+            answer.addProperty("message", "");
+            return answer;
+        }
+        JsonObject answer = status("0", null);
+        answer.addProperty("rate", "");
+        answer.addProperty("message", "This service does not ship from " + origin + " to " + destination + ".");
         return answer;
     }
 }

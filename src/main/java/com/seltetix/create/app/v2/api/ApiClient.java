@@ -11,6 +11,8 @@ import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
+import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
+import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 
@@ -153,6 +155,33 @@ public class ApiClient {
             params.put("access_key", accessKey);
             params.put("email", email);
             request(context, progressDialog, "email/check", params, EmailValidationResponseModel.class, callback);
+        }
+    }
+
+    /**
+     * The get-a-quote module: its services, origins and destinations, and the quote of a parcel.
+     */
+    public static class GetAQuoteApiManagement {
+        public static void getDestination(Context context, GenericProgressDialog progressDialog, String appId,
+                                          String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            request(context, progressDialog, "get_a_quote/destinations", params, DestinationResponse.class, callback);
+        }
+
+        public static void getAQuote(Context context, GenericProgressDialog progressDialog, int serviceId, String origin,
+                                     String destination, float weight, float length, float width, float height,
+                                     ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("service_id", String.valueOf(serviceId));
+            params.put("origin", origin);
+            params.put("destination", destination);
+            params.put("weight", String.valueOf(weight));
+            params.put("length", String.valueOf(length));
+            params.put("width", String.valueOf(width));
+            params.put("height", String.valueOf(height));
+            request(context, progressDialog, "get_a_quote/quote", params, GetAQuoteModel.class, callback);
         }
     }
 }
