@@ -4,6 +4,8 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -41,6 +43,8 @@ public class BackendServer {
         data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
         handlers.put("app/config", this::appConfig);
         handlers.put("email/check", this::emailCheck);
+        handlers.put("youku/categories", this::youkuCategories);
+        handlers.put("youku/videos", this::youkuVideos);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -138,5 +142,35 @@ public class BackendServer {
         answer.addProperty("format_valid", formatValid);
         answer.addProperty("smtp_check", formatValid && data.getAsJsonArray("mailDomains").contains(new JsonPrimitive(domain)));
         return answer;
+    }
+
+    /** The YouKu module's categories (of its relation id), each without its videos. */
+    private Object youkuCategories(Map<String, String> params) {
+        JsonArray info = new JsonArray();
+        for (JsonElement category : youkuModule(params)) {
+            JsonObject row = category.getAsJsonObject().deepCopy();
+            row.remove("videos");
+            info.add(row);
+        }
+        JsonObject answer = status("1", null);
+        answer.add("info", info);
+        return answer;
+    }
+
+    /** The videos of the module's category with the category_id; none for an unknown one. */
+    private Object youkuVideos(Map<String, String> params) {
+        JsonObject answer = status("1", null);
+        answer.add("info", new JsonArray());
+        for (JsonElement category : youkuModule(params)) {
+            if (category.getAsJsonObject().get("categoryId").getAsString().equals(params.get("category_id"))) {
+                answer.add("info", category.getAsJsonObject().get("videos"));
+            }
+        }
+        return answer;
+    }
+
+    private JsonArray youkuModule(Map<String, String> params) {
+        JsonArray categories = data.getAsJsonObject("youku").getAsJsonArray(params.get("relation_id"));
+        return categories != null ? categories : new JsonArray();
     }
 }

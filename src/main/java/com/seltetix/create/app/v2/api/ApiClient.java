@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
+import com.seltetix.create.app.v2.youtube.model.YouTubeCategoryListModel;
+import com.seltetix.create.app.v2.youtube.model.YouTubeVideoListModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -153,6 +155,21 @@ public class ApiClient {
             params.put("access_key", accessKey);
             params.put("email", email);
             request(context, progressDialog, "email/check", params, EmailValidationResponseModel.class, callback);
+        }
+    }
+
+    /**
+     * The modules' content.
+     */
+    public static class ModuleManagement {
+        public static void getYouKuCategories(Context context, GenericProgressDialog progressDialog,
+                                              Map<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "youku/categories", params, YouTubeCategoryListModel.class, callback);
+        }
+
+        public static void getYouKuListing(Context context, GenericProgressDialog progressDialog,
+                                           Map<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "youku/videos", params, YouTubeVideoListModel.class, callback);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.seltetix.create.app.v2.api;
 import android.content.Context;
 
 import com.createappv2.cr_group.R;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import java.util.HashMap;
 
@@ -18,6 +19,20 @@ public class ApiParameters {
     public static HashMap<String, String> getAppConfigMap(Context context) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("application_id", getAppId(context));
+        return map;
+    }
+
+    /** The open module's categories. */
+    public static HashMap<String, String> getYouTubeCategoryMap(Context context) {
+        HashMap<String, String> map = getAppConfigMap(context);
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        return map;
+    }
+
+    /** The videos of a category of the open module. */
+    public static HashMap<String, String> getYouTubeListingMap(Context context, String categoryId) {
+        HashMap<String, String> map = getYouTubeCategoryMap(context);
+        map.put("category_id", categoryId);
         return map;
     }
 }

@@ -16,6 +16,7 @@ import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.youku.YouKuCategoryListActivity;
 
 import java.util.ArrayList;
 
@@ -71,6 +72,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
         GlobalSingleton.currentlyRelationId = module.getRelationId();
         Class<?> screen = null;
         switch (module.getModuleType()) {
+            case "youku":
+                screen = YouKuCategoryListActivity.class;
+                break;
             default:
                 break;
         }

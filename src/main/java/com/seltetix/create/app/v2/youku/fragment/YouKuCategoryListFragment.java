@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.youku.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import com.createappv2.cr_group.R;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.youku.YouKuCategoryListActivity;
+import com.seltetix.create.app.v2.youku.YouKuVideoListActivity;
 import com.seltetix.create.app.v2.youku.adapter.YouKuCategoryListAdapter;
+import com.seltetix.create.app.v2.youtube.model.CategoryModel;
 
 /**
  * Fragment class of category list of YouKu
@@ -77,6 +80,11 @@ public class YouKuCategoryListFragment extends BaseFragment {
             /** Setting of divider height in listview */
             youKuListView.setDividerHeight(getResources().getInteger(R.integer.divider_height_value));
             youKuListView.setAdapter(youKuListingAdapter);
+            youKuListView.setOnItemClickListener((parent, row, position, id) -> {
+                CategoryModel category = (CategoryModel) youKuListingAdapter.getItem(position);
+                startNewActivity(new Intent(getActivity(), YouKuVideoListActivity.class)
+                        .putExtra("categoryId", category.getCategoryId().toString()).putExtra("categoryName", category.getCategoryName()));
+            });
         }
 
         return view;
