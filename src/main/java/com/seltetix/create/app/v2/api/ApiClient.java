@@ -15,6 +15,8 @@ import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
 import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
+import com.seltetix.create.app.v2.youtube.model.YouTubeCategoryListModel;
+import com.seltetix.create.app.v2.youtube.model.YouTubeVideoListModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -182,6 +184,21 @@ public class ApiClient {
             params.put("width", String.valueOf(width));
             params.put("height", String.valueOf(height));
             request(context, progressDialog, "get_a_quote/quote", params, GetAQuoteModel.class, callback);
+        }
+    }
+
+    /**
+     * The modules' content.
+     */
+    public static class ModuleManagement {
+        public static void getYouKuCategories(Context context, GenericProgressDialog progressDialog,
+                                              Map<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "youku/categories", params, YouTubeCategoryListModel.class, callback);
+        }
+
+        public static void getYouKuListing(Context context, GenericProgressDialog progressDialog,
+                                           Map<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "youku/videos", params, YouTubeVideoListModel.class, callback);
         }
     }
 }

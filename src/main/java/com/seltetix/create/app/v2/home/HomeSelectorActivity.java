@@ -17,6 +17,7 @@ import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.youku.YouKuCategoryListActivity;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
         switch (module.getModuleType()) {
             case "get_a_quote":
                 screen = GetAQuoteActivity.class;
+                break;
+            case "youku":
+                screen = YouKuCategoryListActivity.class;
                 break;
             default:
                 break;
