@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BackendServer {
@@ -34,6 +36,8 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<>();
     final JsonObject data;
+    /** Every feedback kept, as it was sent. */
+    public final List<Map<String, String>> feedback = new ArrayList<>();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -41,6 +45,7 @@ public class BackendServer {
         data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
         handlers.put("app/config", this::appConfig);
         handlers.put("email/check", this::emailCheck);
+        handlers.put("feedback/insert", this::insertFeedback);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -138,5 +143,23 @@ public class BackendServer {
         answer.addProperty("format_valid", formatValid);
         answer.addProperty("smtp_check", formatValid && data.getAsJsonArray("mailDomains").contains(new JsonPrimitive(domain)));
         return answer;
+    }
+
+    /** Keeps a feedback sent to a feedback module of a known app; all but the comment are required. */
+    private Object insertFeedback(Map<String, String> params) {
+        for (String field : new String[]{"name", "date", "email", "phone", "mood"}) {
+            if (params.getOrDefault(field, "").isBlank()) {
+                return status("0", "missing " + field);
+            }
+        }
+        JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(params.getOrDefault("application_id", ""));
+        boolean module = app != null && app.getAsJsonArray("modules").asList().stream().anyMatch(m ->
+                m.getAsJsonObject().get("relationId").getAsString().equals(params.get("relation_id"))
+                        && m.getAsJsonObject().get("moduleType").getAsString().equals("feedback"));
+        if (!module) {
+            return status("0", "unknown feedback module");
+        }
+        feedback.add(params);
+        return status("1", null);
     }
 }

@@ -2,6 +2,8 @@ package com.seltetix.create.app.v2.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
+import com.seltetix.create.app.v2.feedback.FeedbackResponseModel;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 
@@ -133,6 +136,16 @@ public class ApiClient {
         dialog.show(activity.getFragmentManager(), "error");
     }
 
+    /** Whether the device is online; when it is not and showMessage is set, the no-internet dialog. */
+    public static boolean checkInternetConnection(Context context, Activity activity, boolean showMessage) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean connected = network != null && network.isConnected();
+        if (!connected && showMessage) {
+            showMessageDialog(activity, context.getString(R.string.no_internet), false);
+        }
+        return connected;
+    }
+
     /**
      * The app's configuration.
      */
@@ -153,6 +166,16 @@ public class ApiClient {
             params.put("access_key", accessKey);
             params.put("email", email);
             request(context, progressDialog, "email/check", params, EmailValidationResponseModel.class, callback);
+        }
+    }
+
+    /**
+     * The modules' calls.
+     */
+    public static class ModuleManagement {
+        public static void insertFeedback(Context context, GenericProgressDialog progressDialog,
+                                          Map<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "feedback/insert", params, FeedbackResponseModel.class, callback);
         }
     }
 }

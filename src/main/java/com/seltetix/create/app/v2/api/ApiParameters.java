@@ -3,6 +3,7 @@ package com.seltetix.create.app.v2.api;
 import android.content.Context;
 
 import com.createappv2.cr_group.R;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import java.util.HashMap;
 
@@ -18,6 +19,19 @@ public class ApiParameters {
     public static HashMap<String, String> getAppConfigMap(Context context) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("application_id", getAppId(context));
+        return map;
+    }
+
+    public static HashMap<String, String> getFeedbackMap(Context context, String name, String date, String email,
+                                                         String phone, String mood, String comment) {
+        HashMap<String, String> map = getAppConfigMap(context);
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        map.put("name", name);
+        map.put("date", date);
+        map.put("email", email);
+        map.put("phone", phone);
+        map.put("mood", mood);
+        map.put("comment", comment);
         return map;
     }
 }

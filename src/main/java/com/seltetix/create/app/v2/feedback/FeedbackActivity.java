@@ -292,11 +292,10 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
                 day = Integer.parseInt(d[2]);
             }
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(FeedbackActivity.this, year, month, day, false);
-            // The upper bound is the year shown in the picker, so a field already holding a past
-            // date limits the choice to years up to that one.
-            datePickerDialog.setYearRange(1980, year);
+            // The upper bound is the current year, also when the field already holds a past date.
+            datePickerDialog.setYearRange(1980, calendar.get(Calendar.YEAR));
             datePickerDialog.setCloseOnSingleTapDay(true);
-            datePickerDialog.show(getFragmentManager(), FeedbackActivity.DATEPICKER_TAG);
+            datePickerDialog.show(getSupportFragmentManager(), FeedbackActivity.DATEPICKER_TAG);
         }
     };
 

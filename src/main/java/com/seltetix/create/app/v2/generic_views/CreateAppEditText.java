@@ -1,0 +1,19 @@
+package com.seltetix.create.app.v2.generic_views;
+
+import android.util.TypedValue;
+import android.widget.EditText;
+
+import com.seltetix.create.app.v2.utility.ViewUtility;
+
+/**
+ * Sizes the app's text fields to a share of the screen.
+ */
+public class CreateAppEditText {
+
+    /** Sizes the text to textHeight and sets the padding. */
+    public static void setEditTextDimension(EditText editText, int textHeight, int paddingLeft, int paddingRight,
+                                            int paddingVertical) {
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(editText.getTypeface(), textHeight));
+        editText.setPadding(paddingLeft, paddingVertical, paddingRight, paddingVertical);
+    }
+}
