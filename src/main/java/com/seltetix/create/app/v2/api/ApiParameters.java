@@ -35,4 +35,17 @@ public class ApiParameters {
         map.put("category_id", categoryId);
         return map;
     }
+
+    public static HashMap<String, String> getFeedbackMap(Context context, String name, String date, String email,
+                                                         String phone, String mood, String comment) {
+        HashMap<String, String> map = getAppConfigMap(context);
+        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        map.put("name", name);
+        map.put("date", date);
+        map.put("email", email);
+        map.put("phone", phone);
+        map.put("mood", mood);
+        map.put("comment", comment);
+        return map;
+    }
 }

@@ -14,6 +14,7 @@ import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
+import com.seltetix.create.app.v2.feedback.FeedbackActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
@@ -78,6 +79,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
                 break;
             case "youku":
                 screen = YouKuCategoryListActivity.class;
+                break;
+            case "feedback":
+                screen = FeedbackActivity.class;
                 break;
             default:
                 break;
