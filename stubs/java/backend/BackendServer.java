@@ -4,6 +4,8 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -41,6 +43,8 @@ public class BackendServer {
         data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
         handlers.put("app/config", this::appConfig);
         handlers.put("email/check", this::emailCheck);
+        handlers.put("module/live_streaming", this::liveStreaming);
+        handlers.put("youtube/v3/search", this::youtubeSearch);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -137,6 +141,65 @@ public class BackendServer {
         answer.addProperty("email", email);
         answer.addProperty("format_valid", formatValid);
         answer.addProperty("smtp_check", formatValid && data.getAsJsonArray("mailDomains").contains(new JsonPrimitive(domain)));
+        return answer;
+    }
+
+    /** The live-stream module's info (developer key and channel id); none for a module without it. */
+    private Object liveStreaming(Map<String, String> params) {
+        JsonObject modules = data.getAsJsonObject("youtubeLive").getAsJsonObject("modules");
+        String relationId = params.getOrDefault("relation_id", "");
+        if (!data.getAsJsonObject("apps").has(params.getOrDefault("application_id", "")) || !modules.has(relationId)) {
+            return status("0", "no live stream data");
+        }
+        JsonObject answer = status("1", null);
+        answer.add("info", modules.get(relationId));
+        return answer;
+    }
+
+    /**
+     * The YouTube Data API search: an unknown key is refused (an HTTP error); else the channel's
+     * videos of the asked eventType, maxResults from the pageToken's offset, and a nextPageToken
+     * while more remain.
+     */
+    private Object youtubeSearch(Map<String, String> params) {
+        JsonObject youtube = data.getAsJsonObject("youtubeLive");
+        if (!youtube.getAsJsonArray("apiKeys").contains(new JsonPrimitive(params.getOrDefault("key", "")))) {
+            throw new IllegalArgumentException("keyInvalid: API key not valid");
+        }
+        JsonArray found = new JsonArray();
+        JsonArray videos = youtube.getAsJsonObject("channels").getAsJsonArray(params.getOrDefault("channelId", ""));
+        for (JsonElement video : videos == null ? new JsonArray() : videos) {
+            if (video.getAsJsonObject().get("eventType").getAsString().equals(params.get("eventType"))) {
+                found.add(video);
+            }
+        }
+        String token = params.getOrDefault("pageToken", "");
+        int start = token.isEmpty() ? 0 : Integer.parseInt(token);
+        int end = Math.min(found.size(), start + Integer.parseInt(params.getOrDefault("maxResults", "5")));
+        JsonArray items = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject video = found.get(i).getAsJsonObject();
+            JsonObject id = new JsonObject();
+            id.addProperty("kind", "youtube#video");
+            id.add("videoId", video.get("videoId"));
+            JsonObject thumbnail = new JsonObject();
+            thumbnail.add("url", video.get("thumbnail"));
+            JsonObject thumbnails = new JsonObject();
+            thumbnails.add("medium", thumbnail);
+            JsonObject snippet = new JsonObject();
+            snippet.addProperty("channelId", params.get("channelId"));
+            snippet.add("title", video.get("title"));
+            snippet.add("thumbnails", thumbnails);
+            JsonObject item = new JsonObject();
+            item.add("id", id);
+            item.add("snippet", snippet);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        if (end < found.size()) {
+            answer.addProperty("nextPageToken", String.valueOf(end));
+        }
+        answer.add("items", items);
         return answer;
     }
 }

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -153,6 +155,29 @@ public class ApiClient {
             params.put("access_key", accessKey);
             params.put("email", email);
             request(context, progressDialog, "email/check", params, EmailValidationResponseModel.class, callback);
+        }
+    }
+
+    /**
+     * The modules' data.
+     */
+    public static class ModuleManagement {
+        public static void getLiveStreamingData(Context context, GenericProgressDialog progressDialog, String appId,
+                                                String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            request(context, progressDialog, "module/live_streaming", params, YouTubeLiveDataModel.class, callback);
+        }
+    }
+
+    /**
+     * The YouTube Data API search, served on the backend's address.
+     */
+    public static class YoutubeLiveManagement {
+        public static void getChannelVideoList(Context context, GenericProgressDialog progressDialog,
+                                               HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "youtube/v3/search", params, ChannelVideoListModel.class, callback);
         }
     }
 }

@@ -20,4 +20,18 @@ public class ApiParameters {
         map.put("application_id", getAppId(context));
         return map;
     }
+
+    /** A YouTube Data API search for the channel's videos of one event type, a page at a time. */
+    public static HashMap<String, String> getYouTubeStreamMap(String key, String channelId, String maxResults,
+                                                              String eventType, String pageToken) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("part", "snippet");
+        map.put("type", "video");
+        map.put("key", key);
+        map.put("channelId", channelId);
+        map.put("maxResults", maxResults);
+        map.put("eventType", eventType);
+        map.put("pageToken", pageToken);
+        return map;
+    }
 }

@@ -16,6 +16,7 @@ import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
+import com.seltetix.create.app.v2.yt_live_streaming.YouTubeLiveActivity;
 
 import java.util.ArrayList;
 
@@ -71,6 +72,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
         GlobalSingleton.currentlyRelationId = module.getRelationId();
         Class<?> screen = null;
         switch (module.getModuleType()) {
+            case "youtube_live":
+                screen = YouTubeLiveActivity.class;
+                break;
             default:
                 break;
         }
