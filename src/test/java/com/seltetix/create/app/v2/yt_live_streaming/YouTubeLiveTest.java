@@ -2,13 +2,13 @@ package com.seltetix.create.app.v2.yt_live_streaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -61,7 +61,10 @@ public class YouTubeLiveTest {
         assertEquals("Past Stream 1", title(completed, 0));
         TextView rowTitle = live.getChildAt(1).findViewById(R.id.videoTitle);
         assertEquals("Kitchen Live: Noodles", rowTitle.getText().toString());
-        assertNotNull(((ImageView) live.getChildAt(1).findViewById(R.id.videoThumbnail)).getDrawable());
+        ImageView thumb = live.getChildAt(1).findViewById(R.id.videoThumbnail);
+        // the served thumbnail.png is 32 px wide (the default image 16)
+        TestSupport.waitUntil(() -> thumb.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 32);
 
         ViewGroup strip = activity.findViewById(R.id.slidingTabs);
         TextView completedTab = (TextView) strip.getChildAt(1);
@@ -82,8 +85,8 @@ public class YouTubeLiveTest {
         assertEquals("Past Stream 8", title(completed, 7));
         completed.setSelection(7);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // no token left: no request starts (each shows a progress dialog)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(8, completed.getAdapter().getCount());
     }
 
