@@ -20,6 +20,8 @@ import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.youtube.model.YouTubeCategoryListModel;
 import com.seltetix.create.app.v2.youtube.model.YouTubeVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -217,6 +219,24 @@ public class ApiClient {
         public static void insertFeedback(Context context, GenericProgressDialog progressDialog,
                                           Map<String, String> params, ApiInterface.OnComplete callback) {
             request(context, progressDialog, "feedback/insert", params, FeedbackResponseModel.class, callback);
+        }
+
+        public static void getLiveStreamingData(Context context, GenericProgressDialog progressDialog, String appId,
+                                                String relationId, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("application_id", appId);
+            params.put("relation_id", relationId);
+            request(context, progressDialog, "module/live_streaming", params, YouTubeLiveDataModel.class, callback);
+        }
+    }
+
+    /**
+     * The YouTube Data API search, served on the backend's address.
+     */
+    public static class YoutubeLiveManagement {
+        public static void getChannelVideoList(Context context, GenericProgressDialog progressDialog,
+                                               HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "youtube/v3/search", params, ChannelVideoListModel.class, callback);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 import com.seltetix.create.app.v2.youku.YouKuCategoryListActivity;
+import com.seltetix.create.app.v2.yt_live_streaming.YouTubeLiveActivity;
 
 import java.util.ArrayList;
 
@@ -82,6 +83,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
                 break;
             case "feedback":
                 screen = FeedbackActivity.class;
+                break;
+            case "youtube_live":
+                screen = YouTubeLiveActivity.class;
                 break;
             default:
                 break;
