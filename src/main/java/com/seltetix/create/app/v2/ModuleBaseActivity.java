@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 /**
  * Base of the module screens: the action bar and title, the fragment container, the progress
@@ -30,15 +31,19 @@ public class ModuleBaseActivity extends BaseActivity {
     }
 
     /**
-     * Sets the screen's layout and its title (the app's name when empty); the back arrow shows
-     * when showBack is true.
+     * Sets the screen's layout and its title (when empty, the open module's title, else the app's
+     * name); the back arrow shows when showBack is true.
      */
     public void setActionBar(boolean showBack, int layoutId, String title) {
         setContentView(layoutId);
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(showBack);
         }
-        setScreenTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title);
+        AppModuleModel module = globalSingleton.getAppModuleConfigList().get(GlobalSingleton.currentlyRelationId);
+        if (TextUtils.isEmpty(title)) {
+            title = module != null ? module.getTitle() : getString(R.string.app_name);
+        }
+        setScreenTitle(title);
     }
 
     public void setScreenTitle(String title) {

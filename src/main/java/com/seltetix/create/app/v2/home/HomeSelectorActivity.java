@@ -35,7 +35,7 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBar(false, R.layout.activity_home_selector, "");
+        setActionBar(false, R.layout.activity_home_selector, getString(R.string.app_name));
         moduleList = (ListView) findViewById(R.id.module_list);
         moduleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
