@@ -4,6 +4,8 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -20,6 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +39,8 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new HashMap<>();
     final JsonObject data;
+    /** The food orders sent, oldest first. */
+    private final JsonArray foodOrders = new JsonArray();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -41,6 +48,12 @@ public class BackendServer {
         data = JsonParser.parseString(text.replace("${base}", url())).getAsJsonObject();
         handlers.put("app/config", this::appConfig);
         handlers.put("email/check", this::emailCheck);
+        handlers.put("restaurant/settings", this::foodSettings);
+        handlers.put("restaurant/locations", this::foodLocations);
+        handlers.put("restaurant/schedule", this::foodSchedule);
+        handlers.put("restaurant/order", this::foodOrder);
+        handlers.put("restaurant/history", this::foodHistory);
+        handlers.put("restaurant/address", this::foodAddress);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -138,5 +151,175 @@ public class BackendServer {
         answer.addProperty("format_valid", formatValid);
         answer.addProperty("smtp_check", formatValid && data.getAsJsonArray("mailDomains").contains(new JsonPrimitive(domain)));
         return answer;
+    }
+
+    /** The food module of this relation id (data.json's "restaurant"). */
+    private JsonObject restaurant(String relationId) {
+        JsonObject restaurant = data.getAsJsonObject("restaurant").getAsJsonObject(relationId);
+        if (restaurant == null) {
+            throw new IllegalArgumentException("unknown relation_id " + relationId);
+        }
+        return restaurant;
+    }
+
+    private static JsonObject answer(JsonElement info) {
+        JsonObject answer = status("1", null);
+        answer.add("info", info);
+        return answer;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) ? object.get(key).getAsString() : "";
+    }
+
+    /** The first item whose key has this value, or null. */
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            if (text(item.getAsJsonObject(), key).equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Object foodSettings(Map<String, String> params) {
+        JsonObject restaurant = restaurant(params.get("relation_id"));
+        JsonObject answer = answer(restaurant.get("settings"));
+        answer.add("taxes", restaurant.get("taxes"));
+        answer.add("dishes", restaurant.get("dishes"));
+        return answer;
+    }
+
+    private Object foodLocations(Map<String, String> params) {
+        return answer(restaurant(params.get("relation_id")).get("cities"));
+    }
+
+    private Object foodSchedule(Map<String, String> params) {
+        JsonObject info = new JsonObject();
+        info.addProperty("isStoreAvailable", isOpen(restaurant(params.get("relation_id")), params.get("time")));
+        return answer(info);
+    }
+
+    /** Whether the time ("H:m" or "H:m:s"; null: now) falls in one of the opening hours. */
+    private static boolean isOpen(JsonObject restaurant, String time) {
+        LocalTime at = time == null ? LocalTime.now() : LocalTime.parse(time, DateTimeFormatter.ofPattern("H:m[:s]"));
+        for (JsonElement hours : restaurant.getAsJsonArray("openingHours")) {
+            LocalTime open = LocalTime.parse(text(hours.getAsJsonObject(), "open"));
+            LocalTime close = LocalTime.parse(text(hours.getAsJsonObject(), "close"));
+            if (!at.isBefore(open) && at.isBefore(close)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Checks the order against the menu, taxes, cities, stores and hours; keeps it and answers its number. */
+    private Object foodOrder(Map<String, String> params) {
+        JsonObject order = JsonParser.parseString(params.get("order")).getAsJsonObject();
+        String error = checkOrder(restaurant(text(order, "relationId")), order);
+        JsonObject info = new JsonObject();
+        JsonObject answer = answer(info);
+        if (error != null) {
+            answer.addProperty("status", "0");
+            answer.addProperty("message", error);
+            info.addProperty("orderNumber", "");
+            info.addProperty("message", error);
+            return answer;
+        }
+        String number = "FO" + (1001 + foodOrders.size());
+        order.addProperty("orderNumber", number);
+        order.addProperty("orderDate", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        foodOrders.add(order);
+        JsonObject user = order.getAsJsonObject("user");
+        JsonObject pickup = order.getAsJsonObject("pickupDetails");
+        info.addProperty("orderNumber", number);
+        info.addProperty("message", order.get("selfPickup").getAsBoolean()
+                ? "Please collect it at " + text(pickup, "storeAddress") + " at " + text(pickup, "pickupTime") + "."
+                : "It will be delivered to " + text(user, "address") + ", " + text(user, "locationName") + ".");
+        return answer;
+    }
+
+    /** Why the order cannot be taken, or null. */
+    private static String checkOrder(JsonObject restaurant, JsonObject order) {
+        JsonObject user = order.getAsJsonObject("user");
+        for (String field : new String[] {"name", "mobileNo", "email"}) {
+            if (text(user, field).isEmpty()) {
+                return field + " is missing";
+            }
+        }
+        double subTotal = 0;
+        for (JsonElement line : order.getAsJsonArray("orderDetails")) {
+            JsonObject dish = find(restaurant.getAsJsonArray("dishes"), "itemId", text(line.getAsJsonObject(), "itemId"));
+            int quantity = line.getAsJsonObject().get("quantity").getAsInt();
+            if (dish == null || quantity < 1) {
+                return "unknown dish or quantity";
+            }
+            subTotal += dish.get("price").getAsDouble() * quantity;
+        }
+        if (subTotal == 0) {
+            return "the order has no dishes";
+        }
+        boolean selfPickup = order.get("selfPickup").getAsBoolean();
+        double total = subTotal;
+        for (JsonElement tax : restaurant.getAsJsonArray("taxes")) {
+            total += subTotal * tax.getAsJsonObject().get("percentage").getAsDouble() / 100;
+        }
+        total += (selfPickup ? 0 : restaurant.getAsJsonObject("settings").get("deliveryCharge").getAsDouble())
+                - order.get("discount").getAsDouble();
+        if (Math.abs(total - order.get("grandTotal").getAsDouble()) > 0.03) {
+            return "the grand total should be " + String.format("%.2f", total);
+        }
+        JsonArray cities = restaurant.getAsJsonArray("cities");
+        if (selfPickup) {
+            JsonObject pickup = order.getAsJsonObject("pickupDetails");
+            JsonObject city = find(cities, "cityId", text(pickup, "cityId"));
+            if (city == null || find(city.getAsJsonArray("stores"), "storeId", text(pickup, "storeId")) == null) {
+                return "unknown pickup store";
+            }
+            if (text(pickup, "pickupTime").isEmpty() || !isOpen(restaurant, text(pickup, "pickupTime"))) {
+                return "the store is closed at the pickup time";
+            }
+        } else {
+            JsonObject city = find(cities, "name", text(user, "cityName"));
+            if (text(user, "address").isEmpty() || city == null
+                    || find(city.getAsJsonArray("locations"), "location", text(user, "locationName")) == null) {
+                return "unknown delivery address";
+            }
+        }
+        return null;
+    }
+
+    /** Whether the order is of the request's food module and user (app_user_id, "" when none). */
+    private static boolean ofUser(JsonObject order, Map<String, String> params) {
+        return text(order, "relationId").equals(params.get("relation_id"))
+                && text(order, "appUserId").equals(params.getOrDefault("app_user_id", ""));
+    }
+
+    /** The user's orders of the food module, newest first. */
+    private Object foodHistory(Map<String, String> params) {
+        JsonArray orders = new JsonArray();
+        for (int i = foodOrders.size() - 1; i >= 0; i--) {
+            if (ofUser(foodOrders.get(i).getAsJsonObject(), params)) {
+                orders.add(foodOrders.get(i));
+            }
+        }
+        return answer(orders);
+    }
+
+    /** The address of the user's last delivery order. */
+    private Object foodAddress(Map<String, String> params) {
+        for (int i = foodOrders.size() - 1; i >= 0; i--) {
+            JsonObject order = foodOrders.get(i).getAsJsonObject();
+            if (ofUser(order, params) && !order.get("selfPickup").getAsBoolean()) {
+                JsonObject user = order.getAsJsonObject("user");
+                JsonObject info = new JsonObject();
+                for (String[] key : new String[][] {{"name", "name"}, {"mobile", "mobileNo"}, {"address", "address"},
+                        {"pincode", "pinCode"}, {"cityName", "cityName"}, {"locationName", "locationName"}}) {
+                    info.addProperty(key[0], text(user, key[1]));
+                }
+                return answer(info);
+            }
+        }
+        return status("0", "no address for this user");
     }
 }

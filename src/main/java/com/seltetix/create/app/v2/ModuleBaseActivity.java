@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
+import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 /**
@@ -64,5 +65,15 @@ public class ModuleBaseActivity extends BaseActivity {
     public void setButtonColor(Button button) {
         button.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode().trim()));
         button.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
+    }
+
+    /** Shows the food module's order-history action. */
+    public static void setFoodOrderHistoryVisibility(FoodCategoryActivity activity) {
+        activity.showAction(R.id.action_order_history);
+    }
+
+    /** Shows the food module's home action, back to the order screen. */
+    public static void setFoodOrderHomeVisibility(FoodCategoryActivity activity) {
+        activity.showAction(R.id.action_order_home);
     }
 }

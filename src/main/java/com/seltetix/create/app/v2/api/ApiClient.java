@@ -11,6 +11,13 @@ import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.google.gson.Gson;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
+import com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmitModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmittedModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodSettingModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel;
+import com.seltetix.create.app.v2.restaurant.model.LocationModel;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 
@@ -113,6 +120,18 @@ public class ApiClient {
         showMessageDialog(activity, activity.getString(R.string.error_msg), false);
     }
 
+    /** The error dialog over a fragment's screen; with finish, its OK closes the screen. */
+    public static void showErrorDialogOnFragment(Activity activity, boolean finish) {
+        if (activity != null) {
+            showMessageDialog(activity, activity.getString(R.string.error_msg), finish);
+        }
+    }
+
+    /** The message in the error dialog over a fragment's screen. */
+    public static void showErrorDialogOnFragment(Activity activity, boolean finish, String message) {
+        showMessageDialog(activity, message, finish);
+    }
+
     static void showMessageDialog(final Activity activity, String message, boolean finish) {
         if (activity == null || activity.isFinishing()) {
             return;
@@ -153,6 +172,66 @@ public class ApiClient {
             params.put("access_key", accessKey);
             params.put("email", email);
             request(context, progressDialog, "email/check", params, EmailValidationResponseModel.class, callback);
+        }
+    }
+
+    /**
+     * The food module's calls. Each hides the progress dialog before it answers.
+     */
+    public static class RestaurantManagement {
+        public static void getFoodSettings(Context context, GenericProgressDialog progressDialog,
+                                           HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progressDialog, "restaurant/settings", params, FoodSettingModel.class, callback);
+        }
+
+        public static void getLocations(Context context, GenericProgressDialog progressDialog, String relationId,
+                                        ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("relation_id", relationId);
+            call(context, progressDialog, "restaurant/locations", params, LocationModel.class, callback);
+        }
+
+        public static void getFoodAutoFillAddress(Context context, GenericProgressDialog progressDialog,
+                                                  HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progressDialog, "restaurant/address", params, FoodAutoFillAddModel.class, callback);
+        }
+
+        /** Whether the store is open at the time ("H:m"), or now when the time is null. */
+        public static void getStoreSchedule(Context context, GenericProgressDialog progressDialog, String relationId,
+                                            String time, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("relation_id", relationId);
+            params.put("time", time);
+            call(context, progressDialog, "restaurant/schedule", params, FoodStoreAvailableModel.class, callback);
+        }
+
+        public static void submitOrder(Context context, GenericProgressDialog progressDialog,
+                                       FoodOrderSubmitModel order, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("order", new Gson().toJson(order));
+            call(context, progressDialog, "restaurant/order", params, FoodOrderSubmittedModel.class, callback);
+        }
+
+        public static void getOrderHistory(Context context, GenericProgressDialog progressDialog,
+                                           HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            call(context, progressDialog, "restaurant/history", params, FoodOrderHistoryModel.class, callback);
+        }
+
+        private static void call(Context context, final GenericProgressDialog progressDialog, String path,
+                                 Map<String, String> params, Class<?> type, final ApiInterface.OnComplete callback) {
+            request(context, progressDialog, path, params, type, new ApiInterface.OnComplete() {
+                @Override
+                public void onSuccess(Object response) {
+                    progressDialog.setProgressVisibility(View.INVISIBLE);
+                    callback.onSuccess(response);
+                }
+
+                @Override
+                public void onError(RestError error) {
+                    progressDialog.setProgressVisibility(View.INVISIBLE);
+                    callback.onError(error);
+                }
+            });
         }
     }
 }

@@ -13,6 +13,7 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
+import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
@@ -71,6 +72,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
         GlobalSingleton.currentlyRelationId = module.getRelationId();
         Class<?> screen = null;
         switch (module.getModuleType()) {
+            case "restaurant":
+                screen = FoodCategoryActivity.class;
+                break;
             default:
                 break;
         }

@@ -31,4 +31,20 @@ public class SavedPreferences {
     public void setStringValue(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    public String getUserName() {
+        return getStringValue("user_name");
+    }
+
+    public String getUserContact() {
+        return getStringValue("user_contact");
+    }
+
+    public String getUserEmail() {
+        return getStringValue("user_email");
+    }
+
+    public String getUserAddress() {
+        return getStringValue("user_address");
+    }
 }

@@ -1110,10 +1110,10 @@ public class FoodCheckoutFragment extends BaseFragment implements
 			Calendar calendar = Calendar.getInstance();
 			// This carries the delay's minutes into the hour by hand to set where the picker
 			// opens. For example, at 10:50 with a 0:20 delay, 50 + 20 = 70 > 59, so the picker
-			// opens at 11 and 70 - 59 = 11 minutes. The hour is not wrapped at 24.
+			// opens at 11 and 70 - 60 = 10 minutes. The hour is not wrapped at 24.
 			if ((calendar.get(Calendar.MINUTE) + delayMinutes) > 59) {
 				hour = calendar.get(Calendar.HOUR_OF_DAY) + delayHours + 1;
-				minutes = calendar.get(Calendar.MINUTE) + delayMinutes - 59;
+				minutes = calendar.get(Calendar.MINUTE) + delayMinutes - 60;
 			} else {
 				hour = calendar.get(Calendar.HOUR_OF_DAY) + delayHours;
 				minutes = calendar.get(Calendar.MINUTE) + delayMinutes;
@@ -1121,7 +1121,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 			TimePickerDialog tpd = TimePickerDialog.newInstance(
 					FoodCheckoutFragment.this, (hour), minutes, false, false);
 			tpd.setCloseOnSingleTapMinute(false);
-			tpd.show(getActivity().getFragmentManager(), TIMEPICKER_TAG);
+			tpd.show(getActivity().getSupportFragmentManager(), TIMEPICKER_TAG);
 		}
 
 	};
