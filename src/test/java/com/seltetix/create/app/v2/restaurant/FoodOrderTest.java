@@ -3,7 +3,6 @@ package com.seltetix.create.app.v2.restaurant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +145,7 @@ public class FoodOrderTest {
         tapDishes(2);
         View form = checkout(false);
         fill(form, "cy@example.com");
+        shadowOf(activity).getNextStartedActivityForResult(); // home's start of this screen
         form.findViewById(R.id.payal).performClick();
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent payment = shadowOf(activity).getNextStartedActivityForResult().intent;
