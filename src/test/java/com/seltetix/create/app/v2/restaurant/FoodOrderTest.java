@@ -42,7 +42,7 @@ public class FoodOrderTest {
     private final TimeZone zone = TimeZone.getDefault();
     private FoodCategoryActivity activity;
 
-    /** The store keeps hours: the tests run at local noon (app and backend share the JVM's zone). */
+    /** The store keeps hours (06-15, 16-24): the tests run at local noon; app and backend share the JVM's zone. */
     @Before
     public void atNoon() {
         int seconds = (int) ((43200000L - System.currentTimeMillis() % 86400000L) / 60000) * 60;
@@ -87,6 +87,9 @@ public class FoodOrderTest {
         String latest = (String) ((ListView) current().getView().findViewById(R.id.order_list)).getItemAtPosition(0);
         assertTrue(latest, latest.startsWith("Order " + message.substring(18, message.indexOf('\n')) + ", "));
         assertTrue(latest, latest.endsWith(": USD 18.60"));
+        shadowOf(activity).clickMenuItem(R.id.action_order_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof MyOrderFragment);
     }
 
     @Test
@@ -135,7 +138,7 @@ public class FoodOrderTest {
         TextView time = form.findViewById(R.id.time_text_view);
         pickTime(11, 0);
         assertRefused(time, R.string.pastTimeNotAllowed);
-        pickTime(16, 0);
+        pickTime(15, 30);
         assertRefused(time, R.string.store_close_error);
     }
 
