@@ -16,6 +16,13 @@ import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.get_a_quote.models.DestinationResponse;
 import com.seltetix.create.app.v2.get_a_quote.models.GetAQuoteModel;
 import com.seltetix.create.app.v2.feedback.FeedbackResponseModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmitModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmittedModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodSettingModel;
+import com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel;
+import com.seltetix.create.app.v2.restaurant.model.LocationModel;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.youtube.model.YouTubeCategoryListModel;
@@ -43,10 +50,10 @@ public class ApiClient {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Posts the parameters to the backend path, shows the progress dialog meanwhile (the caller
-     * hides it) and hands the answer, read as the given class, to the callback.
+     * Posts the parameters to the backend path, shows the progress dialog meanwhile and hands the
+     * answer, read as the given class, to the callback.
      */
-    static void request(Context context, GenericProgressDialog progressDialog, final String path,
+    static void request(Context context, final GenericProgressDialog progressDialog, final String path,
                         final Map<String, String> params, final Class<?> type, final ApiInterface.OnComplete callback) {
         if (progressDialog != null) {
             progressDialog.setProgressVisibility(View.VISIBLE);
@@ -67,6 +74,9 @@ public class ApiClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.setProgressVisibility(View.INVISIBLE);
+                        }
                         if (failure != null) {
                             callback.onError(failure);
                         } else {
@@ -120,6 +130,18 @@ public class ApiClient {
     /** The error dialog; the screen stays open. */
     public static void showErrorDialogWithoutFinish(Activity activity) {
         showMessageDialog(activity, activity.getString(R.string.error_msg), false);
+    }
+
+    /** The error dialog over a fragment's screen; with finish, its OK closes the screen. */
+    public static void showErrorDialogOnFragment(Activity activity, boolean finish) {
+        if (activity != null) {
+            showMessageDialog(activity, activity.getString(R.string.error_msg), finish);
+        }
+    }
+
+    /** The message in the error dialog over a fragment's screen. */
+    public static void showErrorDialogOnFragment(Activity activity, boolean finish, String message) {
+        showMessageDialog(activity, message, finish);
     }
 
     static void showMessageDialog(final Activity activity, String message, boolean finish) {
@@ -237,6 +259,49 @@ public class ApiClient {
         public static void getChannelVideoList(Context context, GenericProgressDialog progressDialog,
                                                HashMap<String, String> params, ApiInterface.OnComplete callback) {
             request(context, progressDialog, "youtube/v3/search", params, ChannelVideoListModel.class, callback);
+        }
+    }
+
+    /**
+     * The food module's calls.
+     */
+    public static class RestaurantManagement {
+        public static void getFoodSettings(Context context, GenericProgressDialog progressDialog,
+                                           HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "restaurant/settings", params, FoodSettingModel.class, callback);
+        }
+
+        public static void getLocations(Context context, GenericProgressDialog progressDialog, String relationId,
+                                        ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("relation_id", relationId);
+            request(context, progressDialog, "restaurant/locations", params, LocationModel.class, callback);
+        }
+
+        public static void getFoodAutoFillAddress(Context context, GenericProgressDialog progressDialog,
+                                                  HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "restaurant/address", params, FoodAutoFillAddModel.class, callback);
+        }
+
+        /** Whether the store is open at the time ("H:m"), or now when the time is null. */
+        public static void getStoreSchedule(Context context, GenericProgressDialog progressDialog, String relationId,
+                                            String time, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("relation_id", relationId);
+            params.put("time", time);
+            request(context, progressDialog, "restaurant/schedule", params, FoodStoreAvailableModel.class, callback);
+        }
+
+        public static void submitOrder(Context context, GenericProgressDialog progressDialog,
+                                       FoodOrderSubmitModel order, ApiInterface.OnComplete callback) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("order", new Gson().toJson(order));
+            request(context, progressDialog, "restaurant/order", params, FoodOrderSubmittedModel.class, callback);
+        }
+
+        public static void getOrderHistory(Context context, GenericProgressDialog progressDialog,
+                                           HashMap<String, String> params, ApiInterface.OnComplete callback) {
+            request(context, progressDialog, "restaurant/history", params, FoodOrderHistoryModel.class, callback);
         }
     }
 }

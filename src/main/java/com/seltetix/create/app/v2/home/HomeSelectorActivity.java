@@ -15,6 +15,7 @@ import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.get_a_quote.GetAQuoteActivity;
 import com.seltetix.create.app.v2.feedback.FeedbackActivity;
+import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
@@ -86,6 +87,9 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
                 break;
             case "youtube_live":
                 screen = YouTubeLiveActivity.class;
+                break;
+            case "restaurant":
+                screen = FoodCategoryActivity.class;
                 break;
             default:
                 break;
