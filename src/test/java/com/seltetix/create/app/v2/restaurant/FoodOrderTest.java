@@ -148,7 +148,9 @@ public class FoodOrderTest {
         tapDishes(2);
         View form = checkout(false);
         fill(form, "cy@example.com");
-        shadowOf(activity).getNextStartedActivityForResult(); // home's start of this screen
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // drops home's starts of the module screens
+        }
         form.findViewById(R.id.payal).performClick();
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent payment = shadowOf(activity).getNextStartedActivityForResult().intent;
