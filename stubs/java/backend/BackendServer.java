@@ -140,6 +140,13 @@ public class BackendServer {
         return answer;
     }
 
+    /** A status "1" answer with this info. */
+    private static JsonObject answer(JsonElement info) {
+        JsonObject answer = status("1", null);
+        answer.add("info", info);
+        return answer;
+    }
+
     private Object appConfig(Map<String, String> params) {
         JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(params.get("application_id"));
         if (app == null) {
@@ -219,21 +226,17 @@ public class BackendServer {
             row.remove("videos");
             info.add(row);
         }
-        JsonObject answer = status("1", null);
-        answer.add("info", info);
-        return answer;
+        return answer(info);
     }
 
     /** The videos of the module's category with the category_id; none for an unknown one. */
     private Object youkuVideos(Map<String, String> params) {
-        JsonObject answer = status("1", null);
-        answer.add("info", new JsonArray());
         for (JsonElement category : youkuModule(params)) {
             if (category.getAsJsonObject().get("categoryId").getAsString().equals(params.get("category_id"))) {
-                answer.add("info", category.getAsJsonObject().get("videos"));
+                return answer(category.getAsJsonObject().get("videos"));
             }
         }
-        return answer;
+        return answer(new JsonArray());
     }
 
     private JsonArray youkuModule(Map<String, String> params) {
@@ -266,9 +269,7 @@ public class BackendServer {
         if (!data.getAsJsonObject("apps").has(params.getOrDefault("application_id", "")) || !modules.has(relationId)) {
             return status("0", "no live stream data");
         }
-        JsonObject answer = status("1", null);
-        answer.add("info", modules.get(relationId));
-        return answer;
+        return answer(modules.get(relationId));
     }
 
     /**
@@ -325,12 +326,6 @@ public class BackendServer {
             throw new IllegalArgumentException("unknown relation_id " + relationId);
         }
         return restaurant;
-    }
-
-    private static JsonObject answer(JsonElement info) {
-        JsonObject answer = status("1", null);
-        answer.add("info", info);
-        return answer;
     }
 
     private static String text(JsonObject object, String key) {

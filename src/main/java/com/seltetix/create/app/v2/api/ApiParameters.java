@@ -23,11 +23,17 @@ public class ApiParameters {
         return map;
     }
 
+    /** The app id and a module's relation id, which the module calls send. */
+    public static HashMap<String, String> getModuleMap(String appId, String relationId) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("application_id", appId);
+        map.put("relation_id", relationId);
+        return map;
+    }
+
     /** The open module's categories. */
     public static HashMap<String, String> getYouTubeCategoryMap(Context context) {
-        HashMap<String, String> map = getAppConfigMap(context);
-        map.put("relation_id", GlobalSingleton.currentlyRelationId);
-        return map;
+        return getModuleMap(getAppId(context), GlobalSingleton.currentlyRelationId);
     }
 
     /** The videos of a category of the open module. */
@@ -39,8 +45,7 @@ public class ApiParameters {
 
     public static HashMap<String, String> getFeedbackMap(Context context, String name, String date, String email,
                                                          String phone, String mood, String comment) {
-        HashMap<String, String> map = getAppConfigMap(context);
-        map.put("relation_id", GlobalSingleton.currentlyRelationId);
+        HashMap<String, String> map = getYouTubeCategoryMap(context);
         map.put("name", name);
         map.put("date", date);
         map.put("email", email);
@@ -71,10 +76,8 @@ public class ApiParameters {
 
     public static HashMap<String, String> getFoodAutoFillAddressMap(String applicationId, String appUserId,
                                                                     String relationId) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("application_id", applicationId);
+        HashMap<String, String> map = getModuleMap(applicationId, relationId);
         map.put("app_user_id", appUserId);
-        map.put("relation_id", relationId);
         return map;
     }
 
