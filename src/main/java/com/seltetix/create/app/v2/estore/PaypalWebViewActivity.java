@@ -6,8 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The payment site in a WebView on the "postData" URL. RESULT_OK is set only when the site
- * reports a paid order by opening its success page; anything else leaves RESULT_CANCELED.
+ * A plain stand-in of the web payment site: a WebView on the "postData" URL. RESULT_OK is set
+ * only when the site reports a paid order by opening its success page; anything else leaves
+ * RESULT_CANCELED.
  */
 public class PaypalWebViewActivity extends Activity {
 
