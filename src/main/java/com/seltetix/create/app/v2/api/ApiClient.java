@@ -203,8 +203,8 @@ public class ApiClient {
     public static class GetAQuoteApiManagement {
         public static void getDestination(Context context, GenericProgressDialog progressDialog, String appId,
                                           String relationId, ApiInterface.OnComplete callback) {
-            request(context, progressDialog, "get_a_quote/destinations", ApiParameters.getModuleMap(appId, relationId), DestinationResponse.class,
-                    callback);
+            request(context, progressDialog, "get_a_quote/destinations", ApiParameters.getModuleMap(appId, relationId),
+                    DestinationResponse.class, callback);
         }
 
         public static void getAQuote(Context context, GenericProgressDialog progressDialog, int serviceId, String origin,
@@ -243,8 +243,8 @@ public class ApiClient {
 
         public static void getLiveStreamingData(Context context, GenericProgressDialog progressDialog, String appId,
                                                 String relationId, ApiInterface.OnComplete callback) {
-            request(context, progressDialog, "module/live_streaming", ApiParameters.getModuleMap(appId, relationId), YouTubeLiveDataModel.class,
-                    callback);
+            request(context, progressDialog, "module/live_streaming", ApiParameters.getModuleMap(appId, relationId),
+                    YouTubeLiveDataModel.class, callback);
         }
     }
 

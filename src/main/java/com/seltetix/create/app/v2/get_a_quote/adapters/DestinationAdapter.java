@@ -9,7 +9,10 @@ import com.seltetix.create.app.v2.GenericBaseAdapter;
 
 import java.util.List;
 
-/** The places (origins and destinations) in a spinner, one text row each. */
+/**
+ * Places in a spinner, one text row each: origins and destinations, and in subclasses the
+ * services and the food module's cities, locations and stores.
+ */
 public class DestinationAdapter extends GenericBaseAdapter {
 
     private final List<?> items;

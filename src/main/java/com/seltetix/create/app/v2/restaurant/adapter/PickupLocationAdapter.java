@@ -1,40 +1,21 @@
 package com.seltetix.create.app.v2.restaurant.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.seltetix.create.app.v2.GenericBaseAdapter;
+import com.seltetix.create.app.v2.get_a_quote.adapters.DestinationAdapter;
 import com.seltetix.create.app.v2.restaurant.model.LocationModel;
 
 import java.util.ArrayList;
 
 /** The pickup stores of one city. */
-public class PickupLocationAdapter extends GenericBaseAdapter {
-
-    private final ArrayList<LocationModel.Store> items;
+public class PickupLocationAdapter extends DestinationAdapter {
 
     public PickupLocationAdapter(Context context, ArrayList<LocationModel.Store> stores) {
-        super(context);
-        this.items = stores;
+        super(context, stores);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : layoutInflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false));
-        view.setText(items.get(position).getLocation());
-        return view;
+    protected String getText(Object item) {
+        return ((LocationModel.Store) item).getLocation();
     }
 }
