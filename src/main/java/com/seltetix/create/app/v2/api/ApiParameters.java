@@ -45,7 +45,7 @@ public class ApiParameters {
 
     public static HashMap<String, String> getFeedbackMap(Context context, String name, String date, String email,
                                                          String phone, String mood, String comment) {
-        HashMap<String, String> map = getYouTubeCategoryMap(context);
+        HashMap<String, String> map = getModuleMap(getAppId(context), GlobalSingleton.currentlyRelationId);
         map.put("name", name);
         map.put("date", date);
         map.put("email", email);
