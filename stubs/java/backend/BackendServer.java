@@ -186,35 +186,30 @@ public class BackendServer {
     }
 
     /**
-     * The quote: the service's base rate to the destination plus its rate per kg times the greater
-     * of the parcel's weight and its volume weight; an empty rate and a message where the route is
-     * not served.
+     * The quote from the module's own rates: the service's base rate to the destination plus its
+     * rate per kg times the greater of the parcel's weight and its volume weight; an empty rate and
+     * a message where the module or the route is not known.
      */
     private Object quote(Map<String, String> params) {
         String origin = params.get("origin");
         String destination = params.get("destination");
-        for (String relationId : data.getAsJsonObject("get_a_quote").keySet()) {
-            JsonObject module = data.getAsJsonObject("get_a_quote").getAsJsonObject(relationId);
-            JsonObject rates = module.getAsJsonObject("rates").getAsJsonObject(params.get("service_id"));
-            if (rates == null) {
-                continue;
-            }
-            JsonObject route = rates.getAsJsonObject(destination);
-            if (route == null || !module.getAsJsonArray("origin").contains(new JsonPrimitive(origin))) {
-                break;
-            }
-            double volumeWeight = Double.parseDouble(params.get("length")) * Double.parseDouble(params.get("width"))
-                    * Double.parseDouble(params.get("height")) / module.get("volumeDivisor").getAsDouble();
-            double weight = Math.max(Double.parseDouble(params.get("weight")), volumeWeight);
-            JsonObject answer = status("1", null);
-            answer.addProperty("rate", String.format(Locale.US, "%.2f",
-                    route.get("base").getAsDouble() + route.get("perKg").getAsDouble() * weight));
-            answer.addProperty("message", "");
+        JsonObject module = data.getAsJsonObject("get_a_quote").getAsJsonObject(params.get("relation_id"));
+        JsonObject rates = module == null ? null
+                : module.getAsJsonObject("rates").getAsJsonObject(params.get("service_id"));
+        JsonObject route = rates == null ? null : rates.getAsJsonObject(destination);
+        if (route == null || !module.getAsJsonArray("origin").contains(new JsonPrimitive(origin))) {
+            JsonObject answer = status("0", null);
+            answer.addProperty("rate", "");
+            answer.addProperty("message", "This service does not ship from " + origin + " to " + destination + ".");
             return answer;
         }
-        JsonObject answer = status("0", null);
-        answer.addProperty("rate", "");
-        answer.addProperty("message", "This service does not ship from " + origin + " to " + destination + ".");
+        double volumeWeight = Double.parseDouble(params.get("length")) * Double.parseDouble(params.get("width"))
+                * Double.parseDouble(params.get("height")) / module.get("volumeDivisor").getAsDouble();
+        double weight = Math.max(Double.parseDouble(params.get("weight")), volumeWeight);
+        JsonObject answer = status("1", null);
+        answer.addProperty("rate", String.format(Locale.US, "%.2f",
+                route.get("base").getAsDouble() + route.get("perKg").getAsDouble() * weight));
+        answer.addProperty("message", "");
         return answer;
     }
 

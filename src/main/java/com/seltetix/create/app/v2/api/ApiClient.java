@@ -24,6 +24,7 @@ import com.seltetix.create.app.v2.restaurant.model.FoodSettingModel;
 import com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel;
 import com.seltetix.create.app.v2.restaurant.model.LocationModel;
 import com.seltetix.create.app.v2.utility.EmailValidationResponseModel;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.wrapper.AppConfigModel;
 import com.seltetix.create.app.v2.youtube.model.YouTubeCategoryListModel;
 import com.seltetix.create.app.v2.youtube.model.YouTubeVideoListModel;
@@ -210,7 +211,8 @@ public class ApiClient {
         public static void getAQuote(Context context, GenericProgressDialog progressDialog, int serviceId, String origin,
                                      String destination, float weight, float length, float width, float height,
                                      ApiInterface.OnComplete callback) {
-            HashMap<String, String> params = new HashMap<String, String>();
+            HashMap<String, String> params = ApiParameters.getModuleMap(ApiParameters.getAppId(context),
+                    GlobalSingleton.currentlyRelationId);
             params.put("service_id", String.valueOf(serviceId));
             params.put("origin", origin);
             params.put("destination", destination);

@@ -49,7 +49,6 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
 
     @Override
     public void onSuccess(Object response) {
-        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         if (response instanceof AppConfigModel && "1".equals(((AppConfigModel) response).getStatus())) {
             AppConfigModel config = (AppConfigModel) response;
             GlobalSingleton.currentlyClicked = ApiParameters.getAppId(this);
@@ -68,7 +67,6 @@ public class HomeSelectorActivity extends ModuleBaseActivity implements ApiInter
 
     @Override
     public void onError(RestError error) {
-        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialog(this);
     }
 

@@ -15,6 +15,7 @@ import com.createappv2.cr_group.R;
 import com.gc.materialdesign.views.MaterialSpinner;
 import com.seltetix.create.app.v2.TestSupport;
 import com.seltetix.create.app.v2.api.ApiClient;
+import com.seltetix.create.app.v2.utility.GlobalSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,15 @@ public class GetAQuoteTest {
         TestSupport.waitUntil(() -> quoteDialogShowing());
         assertEquals("This service does not ship from Kuala Lumpur to Bangkok.", dialogText());
         assertEquals(View.GONE, dialog().findViewById(R.id.tv_received_amt).getVisibility());
+    }
+
+    @Test
+    public void quoteIsPricedFromTheOpenModuleAloneSoAnUnknownOneDoesNotShip() {
+        fill(0, 0, 2, "2", "40", "30", "20");
+        GlobalSingleton.currentlyRelationId = "999";
+        submit();
+        TestSupport.waitUntil(() -> quoteDialogShowing());
+        assertEquals("This service does not ship from Kuala Lumpur to Singapore.", dialogText());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,10 +81,14 @@ public class YouKuCategoryListFragment extends BaseFragment {
             /** Setting of divider height in listview */
             youKuListView.setDividerHeight(getResources().getInteger(R.integer.divider_height_value));
             youKuListView.setAdapter(youKuListingAdapter);
-            youKuListView.setOnItemClickListener((parent, row, position, id) -> {
-                CategoryModel category = (CategoryModel) youKuListingAdapter.getItem(position);
-                startNewActivity(new Intent(getActivity(), YouKuVideoListActivity.class)
-                        .putExtra("categoryId", category.getCategoryId().toString()).putExtra("categoryName", category.getCategoryName()));
+            youKuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                    CategoryModel category = (CategoryModel) youKuListingAdapter.getItem(position);
+                    startNewActivity(new Intent(getActivity(), YouKuVideoListActivity.class)
+                            .putExtra("categoryId", category.getCategoryId().toString())
+                            .putExtra("categoryName", category.getCategoryName()));
+                }
             });
         }
 

@@ -16,18 +16,13 @@ public class ChannelVideoListModel {
         return items;
     }
 
-    /** A found video: its id (id.videoId) and snippet. */
+    /** A found video: its snippet. */
     public static class Item {
-        private Id id;
         private Snippet snippet;
 
         public Snippet getSnippet() {
             return snippet;
         }
-    }
-
-    public static class Id {
-        private String videoId;
     }
 
     public static class Snippet {
