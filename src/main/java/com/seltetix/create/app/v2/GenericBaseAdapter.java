@@ -65,12 +65,11 @@ public class GenericBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * String.valueOf turns null into "null", which is not empty. A null URL is therefore passed to
-     * the loader rather than shown as default_image.
+     * A null or empty URL shows default_image; any other goes to the loader.
      */
     protected void setImageOnImageView(final ImageView imageView,
                                        Object imageUrl) {
-        if(!TextUtils.isEmpty(String.valueOf(imageUrl))) {
+        if(imageUrl != null && !TextUtils.isEmpty(String.valueOf(imageUrl))) {
             imageView.setImageResource(R.drawable.loader_animation);
             // The cast requires loader_animation to be an animation-list drawable.
             final AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getDrawable();

@@ -62,9 +62,8 @@ public class GenericRecyclerViewAdapter extends RecyclerView.Adapter {
 
     protected void setImageOnImageView(final ImageView imageView,
                                        Object imageUrl) {
-        // String.valueOf(null) is "null", which is not empty, so a null URL still goes to the
-        // loader.
-        if (!TextUtils.isEmpty(String.valueOf(imageUrl))) {
+        // A null or empty URL shows default_image.
+        if (imageUrl != null && !TextUtils.isEmpty(String.valueOf(imageUrl))) {
             imageView.setImageResource(R.drawable.loader_animation);
             // The cast requires loader_animation to be an animation-list drawable.
             final AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getDrawable();

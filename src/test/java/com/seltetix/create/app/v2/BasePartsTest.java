@@ -104,19 +104,20 @@ public class BasePartsTest {
         assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
         assertEquals(R.drawable.default_image, resourceOf((ImageView) pager.instantiateItem(pages, 1)));
 
-        ImageRowsAdapter rows = new ImageRowsAdapter(activity, "", "null");
+        ImageRowsAdapter rows = new ImageRowsAdapter(activity, "", "null", null);
         RecyclerView.ViewHolder empty = rows.onCreateViewHolder(pages, 0);
         rows.onBindViewHolder(empty, 0);
         assertEquals(R.drawable.default_image, resourceOf((ImageView) empty.itemView));
         RecyclerView.ViewHolder named = rows.onCreateViewHolder(pages, 0);
         rows.onBindViewHolder(named, 1);
         assertEquals(R.drawable.loader_animation, resourceOf((ImageView) named.itemView));
+        rows.onBindViewHolder(named, 2);
+        assertEquals(R.drawable.default_image, resourceOf((ImageView) named.itemView));
 
         GenericBaseAdapter list = new GenericBaseAdapter(activity);
         ImageView nullUrl = new ImageView(activity);
         list.setImageOnImageView(nullUrl, null);
-        // String.valueOf(null) is "null": the loader is shown, not default_image
-        assertEquals(R.drawable.loader_animation, resourceOf(nullUrl));
+        assertEquals(R.drawable.default_image, resourceOf(nullUrl));
     }
 
     @Test

@@ -222,8 +222,9 @@ public class GetAQuoteFragment extends BaseFragment {
 
         });
 
-        // Each cursor is put at the end of its field. The filters below judge new input as the
-        // current text with the inserted characters added at the end.
+        // Each cursor is put at the end of its field. The filters below first let the digit
+        // listener drop what is not a digit or a second point, then judge the text as it would
+        // read with the input in place of the selection.
         Selection.setSelection(weightET.getText(), weightET.getText().length());
         Selection.setSelection(heightET.getText(), heightET.getText().length());
         Selection.setSelection(lengthET.getText(), lengthET.getText().length());
@@ -233,8 +234,11 @@ public class GetAQuoteFragment extends BaseFragment {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Weight allows 6 digits before the point and 3 after. For example, "123456" and
                 // "12.345" are accepted, while "1234567" and "1.2345" are dropped.
-                String str = weightET.getText() + source.toString();
-                return getFilteredDigit(str, 6, 3);
+                CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
+                CharSequence typed = digits != null ? digits : source.subSequence(start, end);
+                String str = "" + dest.subSequence(0, dstart) + typed + dest.subSequence(dend, dest.length());
+                String filtered = getFilteredDigit(str, 6, 3);
+                return filtered != null ? filtered : digits;
             }
 
 
@@ -242,11 +246,14 @@ public class GetAQuoteFragment extends BaseFragment {
         heightET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String str = heightET.getText() + source.toString();
+                CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
+                CharSequence typed = digits != null ? digits : source.subSequence(start, end);
+                String str = "" + dest.subSequence(0, dstart) + typed + dest.subSequence(dend, dest.length());
 
                 // Height, length and width allow 4 digits before the point and 2 after. For
                 // example, "12.34" is accepted and "12.345" is dropped.
-                return getFilteredDigit(str, 4, 2);
+                String filtered = getFilteredDigit(str, 4, 2);
+                return filtered != null ? filtered : digits;
             }
 
 
@@ -254,8 +261,11 @@ public class GetAQuoteFragment extends BaseFragment {
         lengthET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String str = lengthET.getText() + source.toString();
-                return getFilteredDigit(str, 4, 2);
+                CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
+                CharSequence typed = digits != null ? digits : source.subSequence(start, end);
+                String str = "" + dest.subSequence(0, dstart) + typed + dest.subSequence(dend, dest.length());
+                String filtered = getFilteredDigit(str, 4, 2);
+                return filtered != null ? filtered : digits;
             }
 
 
@@ -263,8 +273,11 @@ public class GetAQuoteFragment extends BaseFragment {
         widthET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String str = widthET.getText() + source.toString();
-                return getFilteredDigit(str, 4, 2);
+                CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
+                CharSequence typed = digits != null ? digits : source.subSequence(start, end);
+                String str = "" + dest.subSequence(0, dstart) + typed + dest.subSequence(dend, dest.length());
+                String filtered = getFilteredDigit(str, 4, 2);
+                return filtered != null ? filtered : digits;
             }
 
 
@@ -294,11 +307,10 @@ public class GetAQuoteFragment extends BaseFragment {
             else
                 return null;
         } else {
-            // Once a point is present, only the digits after the first point are counted. The part
-            // before it is no longer limited.
+            // Once a point is present, the digits on each side of the first point are counted.
             String strResult = str.substring(str.indexOf(".")+1);
 
-            if (strResult.length() > afterDecimal)
+            if (strResult.length() > afterDecimal || str.indexOf(".") > beforeDecimal)
                 return "";
             else
                 return null;

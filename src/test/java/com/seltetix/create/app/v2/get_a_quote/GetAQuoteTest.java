@@ -84,6 +84,16 @@ public class GetAQuoteTest {
     }
 
     @Test
+    public void filtersJudgeAnEditWhereTheCursorIs() {
+        type(length, "1234");
+        length.getText().replace(0, 4, "5");
+        assertEquals("5", length.getText().toString());
+        type(width, "1234.5");
+        width.getText().insert(0, "9");
+        assertEquals("1234.5", width.getText().toString());
+    }
+
+    @Test
     public void originOutsideTheOriginListShowsTheContactDialogWhoseOkResetsTheSpinner() {
         pick(origin, 2);
         assertEquals(activity.getString(R.string.contact_dpex), dialogText());

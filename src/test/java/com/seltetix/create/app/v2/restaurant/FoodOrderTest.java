@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.createappv2.cr_group.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.seltetix.create.app.v2.TestSupport;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.estore.PaypalWebViewActivity;
@@ -24,7 +26,9 @@ import com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity;
 import com.seltetix.create.app.v2.restaurant.fragment.FoodCheckoutFragment;
 import com.seltetix.create.app.v2.restaurant.fragment.FoodOrderHistoryFragment;
 import com.seltetix.create.app.v2.restaurant.fragment.MyOrderFragment;
+import com.seltetix.create.app.v2.restaurant.model.LocationModel;
 import com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil;
+import com.seltetix.create.app.v2.utility.SavedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderTest {
@@ -131,7 +138,7 @@ public class FoodOrderTest {
     }
 
     @Test
-    public void aPastPickupTimeOrOneWhenTheStoreIsClosedIsRefused() throws Exception {
+    public void aPastPickupTimeOneWhenTheStoreIsClosedOrOneItCouldNotCheckIsRefused() throws Exception {
         openFood();
         tapDishes(0);
         View form = checkout(true);
@@ -140,6 +147,66 @@ public class FoodOrderTest {
         assertRefused(time, R.string.pastTimeNotAllowed);
         pickTime(15, 30);
         assertRefused(time, R.string.store_close_error);
+        ApiClient.serverUrl = "http://127.0.0.1:1/";
+        pickTime(13, 5);
+        assertErrorDialog();
+        assertEquals("", time.getText().toString());
+    }
+
+    @Test
+    public void theSavedAddressFillsTheFormAndAnotherCityBringsItsOwnLocations() throws Exception {
+        SavedPreferences.getInstance().setStringValue("app_user_id", "u7");
+        openFood();
+        tapDishes(0);
+        fill(checkout(false), "eve@example.com");
+        current().getView().findViewById(R.id.cod).performClick();
+        orderDialogText();
+
+        activity = TestSupport.start(new Intent(activity, FoodCategoryActivity.class));
+        waitForMenu();
+        tapDishes(0);
+        View form = checkout(false);
+        Spinner locations = form.findViewById(R.id.location_spinner);
+        TestSupport.waitUntil(() -> locations.getSelectedItemPosition() == 2);
+        assertEquals("4 Elm Road", ((TextView) form.findViewById(R.id.address)).getText().toString());
+        select(form, R.id.city_spinner, 2);
+        assertEquals(0, locations.getSelectedItemPosition());
+        assertEquals(2, locations.getCount());
+        assertEquals("Old Town", ((LocationModel.Location) locations.getItemAtPosition(0)).getLocation());
+
+        JsonElement cities = backendRestaurant().remove("cities");
+        try {
+            activity = TestSupport.start(new Intent(activity, FoodCategoryActivity.class));
+            waitForMenu();
+            tapDishes(0);
+            current().getView().findViewById(R.id.checkout).performClick();
+            TestSupport.waitUntil(() -> current() instanceof FoodCheckoutFragment && "Ann Lee".equals(
+                    ((TextView) current().getView().findViewById(R.id.name)).getText().toString()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.pickup_locations_load_error),
+                    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        } finally {
+            backendRestaurant().add("cities", cities);
+        }
+    }
+
+    @Test
+    public void anOrderTheBackendRefusesShowsItsMessageAndKeepsTheCart() throws Exception {
+        openFood();
+        tapDishes(0);
+        View form = checkout(false);
+        fill(form, "fay@example.com");
+        JsonObject settings = backendRestaurant().getAsJsonObject("settings");
+        settings.addProperty("deliveryCharge", 3.5);
+        try {
+            form.findViewById(R.id.cod).performClick();
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        } finally {
+            settings.addProperty("deliveryCharge", 2.5);
+        }
+        String message = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+        assertTrue(message, message.startsWith("the grand total should be "));
+        assertFalse(MyOrderFragment.getOrderDetailModels().isEmpty());
     }
 
     @Test
@@ -182,6 +249,13 @@ public class FoodOrderTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The food module's data in the backend replacement, changed to make it answer otherwise. */
+    private static JsonObject backendRestaurant() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return ((JsonObject) data.get(TestSupport.SERVER)).getAsJsonObject("restaurant").getAsJsonObject("103");
     }
 
     private void openFood() throws Exception {

@@ -148,6 +148,8 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 	private boolean isDataAvailable = false;
 
+	private int savedCityPosition;
+
 	private String appUserId;
 
 	private static String couponId;
@@ -243,7 +245,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 			mobileTv.setText(infoInstance.getMobile());
 			addressTv.setText(infoInstance.getAddress());
 			pincodeTv.setText(infoInstance.getPincode());
-			if (locationModel != null) {
+			if (locationModel != null && locationModel.getInfo() != null) {
 				ArrayList<LocationModel.Info> info = locationModel.getInfo();
 				for (int i = 0; i < info.size(); i++) {
 					if (info.get(i).getName()
@@ -257,6 +259,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 							if (locations.get(j).getLocation()
 									.equals(infoInstance.getLocationName())) {
 								isDataAvailable = true;
+								savedCityPosition = i;
 								// Both spinners reserve position 0 for a prompt, so data index j
 								// maps to spinner position j + 1. The location is set before the
 								// city so that the city listener, now blocked by isDataAvailable,
@@ -367,11 +370,12 @@ public class FoodCheckoutFragment extends BaseFragment implements
 														final int position,
 														long id) {
 													// Once setDataOnViews has matched a saved city and
-													// location, this listener stops replacing the
-													// location adapter. Otherwise the city setSelection
-													// call would wipe out the location it just
-													// preselected.
-													if (!isDataAvailable) {
+													// location, this listener leaves the location
+													// adapter of that city in place. Otherwise the city
+													// setSelection call would wipe out the location it
+													// just preselected; another city replaces it.
+													if (!isDataAvailable || position != savedCityPosition) {
+														isDataAvailable = false;
 														if (position >= 0) {
 															locationSpinner
 																	.setAdapter(new LocationAdapter(
@@ -654,7 +658,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 	/**
 	 * If timeText parses to 1 hour 30 minutes, the text reads "Delivery might take upto 1 hour 30
 	 * mins from the time of order confirmation." A zero hour or minute part is left out. If
-	 * parsing fails, date keeps the current clock time, and that time is printed instead.
+	 * parsing fails, the text is empty.
 	 */
 	private String getHoursMinutesFormat(String timeText) {
 		Date date = new Date();
@@ -664,6 +668,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 			date = Utility.getDateInstance(timeText);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		if (date.getHours() > 0) {
 			if (date.getHours() == 1) {
@@ -872,10 +877,14 @@ public class FoodCheckoutFragment extends BaseFragment implements
 							}
 						}
 
-						// Web payment methods open the payment page with the new order number.
-						// Cash on delivery finishes here: it clears the cart and shows the order
-						// number straight away.
-						if (paidBy == PAYPAL) {
+						// A refused order shows the backend's message and keeps the cart. Web
+						// payment methods open the payment page with the new order number. Cash on
+						// delivery finishes here: it clears the cart and shows the order number
+						// straight away.
+						if (!foodOrderSubmitted.getStatus().equalsIgnoreCase("1")) {
+							ApiClient.showErrorDialogOnFragment(getActivity(), false,
+									foodOrderSubmitted.getMessage());
+						} else if (paidBy == PAYPAL) {
 							if (foodOrderSubmitted.getInfo() != null) {
 								launchPayPalWeb(foodOrderSubmitted.getInfo()
 										.getOrderNumber(), PAYPAL);
@@ -1168,7 +1177,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 											.getInfo().getIsStoreAvailable()) {
 										// pickupTime is only set once the server confirms the
 										// store is open at the chosen time. Any other outcome
-										// leaves it null, or unchanged when the request fails.
+										// leaves it null and the field empty.
 										pickupTime = hourOfDay + ":"
 												+ minute + ":00";
 										timeEditText.setError(null);
@@ -1201,6 +1210,9 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 							@Override
 							public void onError(RestError error) {
+								pickupTime = null;
+								timeEditText.setText("");
+								ApiClient.showErrorDialogOnFragment(getActivity(), false);
 							}
 						});
 		} else {

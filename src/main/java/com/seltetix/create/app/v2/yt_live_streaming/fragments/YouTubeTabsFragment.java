@@ -158,7 +158,8 @@ public class YouTubeTabsFragment extends BaseFragment{
     }
 
     /**
-     * The last step in the chain, and the only one that builds an adapter with info.
+     * The last step in the chain, and the only one that builds an adapter with info; with no
+     * answer, the fallback pager shows the lists fetched so far.
      */
     private void callCompletedVideoListApi(final YouTubeLiveDataModel.Info info) {
         HashMap<String, String> hashMap = ApiParameters.getYouTubeStreamMap(info.getDeveloperKey(),
@@ -179,6 +180,8 @@ public class YouTubeTabsFragment extends BaseFragment{
                             mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, nextPageToken);
                     mViewPager.setAdapter(mYouTubePagerAdapter);
                     mPagerSlidingTabStrip.setViewPager(mViewPager);
+                } else {
+                    setViewPager();
                 }
                 progressBar1.cancel();
             }
