@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected int deviceWidth;
     protected int deviceHeight;
-    protected GenericProgressDialog progressBar1;
+    protected GenericProgressDialog genericProgressDialog;
     public static final int COUPON_REQ_CODE = 1010;
 
     protected ImageLoader imageLoader;
@@ -130,10 +130,10 @@ public abstract class BaseFragment extends Fragment {
      * caller must dismiss it itself.
      */
     protected void setProgressDialog() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
+        genericProgressDialog = new GenericProgressDialog(getActivity());
+        genericProgressDialog.setCanceledOnTouchOutside(false);
+        genericProgressDialog.setCancelable(false);
+        genericProgressDialog.setMessage(getString(R.string.loading));
     }
 
     /**

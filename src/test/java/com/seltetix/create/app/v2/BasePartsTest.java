@@ -129,7 +129,7 @@ public class BasePartsTest {
         assertEquals("Titled", activity.getTitle().toString());
 
         fragment.setProgressDialog();
-        assertFalse(fragment.progressBar1.isShowing());
-        assertFalse(shadowOf(fragment.progressBar1).isCancelable());
+        assertFalse(fragment.genericProgressDialog.isShowing());
+        assertFalse(shadowOf(fragment.genericProgressDialog).isCancelable());
     }
 }

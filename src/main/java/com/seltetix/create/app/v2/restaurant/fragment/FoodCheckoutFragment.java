@@ -90,7 +90,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 	private Button vmoney;
 
-	private GenericProgressDialog progressBar1;
+	private GenericProgressDialog genericProgressDialog;
 
 	private CreateAppEditText nameTv;
 
@@ -213,7 +213,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 	private void getAutoFillAddressData() {
 		ApiClient.RestaurantManagement.getFoodAutoFillAddress(getActivity(),
-				progressBar1, getAutoFillAddressMap(),
+				genericProgressDialog, getAutoFillAddressMap(),
 				new ApiInterface.OnComplete() {
 
 					@Override
@@ -222,7 +222,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 							FoodAutoFillAddModel model = (FoodAutoFillAddModel) output;
 							setDataOnViews(model);
 						}
-						progressBar1.cancel();
+						genericProgressDialog.cancel();
 					}
 
 					@Override
@@ -276,7 +276,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 	private void getLocations() {
 		ApiClient.RestaurantManagement.getLocations(getActivity(),
-				progressBar1, GlobalSingleton.currentlyRelationId,
+				genericProgressDialog, GlobalSingleton.currentlyRelationId,
 				new ApiInterface.OnComplete() {
 					@Override
 					public void onSuccess(Object output) {
@@ -431,11 +431,11 @@ public class FoodCheckoutFragment extends BaseFragment implements
 	}
 
 	private void initProgressBar() {
-		progressBar1 = new GenericProgressDialog(getActivity());
+		genericProgressDialog = new GenericProgressDialog(getActivity());
 		// The dialog cannot be dismissed by the user, so it stays up while a request runs.
-		progressBar1.setCanceledOnTouchOutside(false);
-		progressBar1.setCancelable(false);
-		progressBar1.setMessage(getString(R.string.loading));
+		genericProgressDialog.setCanceledOnTouchOutside(false);
+		genericProgressDialog.setCancelable(false);
+		genericProgressDialog.setMessage(getString(R.string.loading));
 	}
 
 	/**
@@ -844,7 +844,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 				.getCurrency());
 		submitModel.setAppUserId(sp.getStringValue("app_user_id"));
 		ApiClient.RestaurantManagement.submitOrder(getActivity(),
-				progressBar1, submitModel, new ApiInterface.OnComplete() {
+				genericProgressDialog, submitModel, new ApiInterface.OnComplete() {
 					@Override
 					public void onSuccess(Object output) {
 						if (output instanceof FoodOrderSubmittedModel) {
@@ -919,7 +919,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 	 */
 	private void isStoreOpen(final int paidBy) {
 		ApiClient.RestaurantManagement.getStoreSchedule(getActivity(),
-				progressBar1, GlobalSingleton.currentlyRelationId, null,
+				genericProgressDialog, GlobalSingleton.currentlyRelationId, null,
 				new ApiInterface.OnComplete() {
 
 					@Override
@@ -927,10 +927,10 @@ public class FoodCheckoutFragment extends BaseFragment implements
 						if (output instanceof FoodStoreAvailableModel) {
 							storeAvailableModel = (FoodStoreAvailableModel) output;
 							if(storeAvailableModel.getInfo().getIsStoreAvailable()) {
-								ApiClient.EmailValidationManagement.getEmailValidation(getActivity(), progressBar1, globalSingleton.getEmailValidateKey(), emailTv.getText().toString().trim(), new ApiInterface.OnComplete() {
+								ApiClient.EmailValidationManagement.getEmailValidation(getActivity(), genericProgressDialog, globalSingleton.getEmailValidateKey(), emailTv.getText().toString().trim(), new ApiInterface.OnComplete() {
 									@Override
 									public void onSuccess(Object output) {
-										progressBar1.setProgressVisibility(View.INVISIBLE);
+										genericProgressDialog.setProgressVisibility(View.INVISIBLE);
 										if (output instanceof EmailValidationResponseModel) {
 											// The order is submitted only if the remote email
 											// check reports a passing SMTP check. Otherwise the
@@ -946,7 +946,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 									@Override
 									public void onError(RestError error) {
-										progressBar1.setProgressVisibility(View.INVISIBLE);
+										genericProgressDialog.setProgressVisibility(View.INVISIBLE);
 										ApiClient.showErrorDialogWithoutFinish(getActivity());
 									}
 								});
@@ -1164,7 +1164,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 				// open at that hour. The time is sent as hourOfDay + ":" + minute with no zero
 				// padding, so 9:05 goes out as "9:5".
 				ApiClient.RestaurantManagement.getStoreSchedule(
-						getActivity(), progressBar1,
+						getActivity(), genericProgressDialog,
 						GlobalSingleton.currentlyRelationId,
 						hourOfDay + ":" + minute,
 						new ApiInterface.OnComplete() {

@@ -37,7 +37,7 @@ public class FoodOrderHistoryFragment extends BaseFragment implements ApiInterfa
         orderList.setEmptyView(view.findViewById(R.id.empty));
         ModuleBaseActivity.setFoodOrderHomeVisibility((FoodCategoryActivity) getActivity());
         setProgressDialog();
-        ApiClient.RestaurantManagement.getOrderHistory(getActivity(), progressBar1,
+        ApiClient.RestaurantManagement.getOrderHistory(getActivity(), genericProgressDialog,
                 ApiParameters.getFoodModuleMap(getActivity()), this);
         return view;
     }

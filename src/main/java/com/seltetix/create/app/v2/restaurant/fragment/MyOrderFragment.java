@@ -60,7 +60,7 @@ public class MyOrderFragment extends BaseFragment implements ApiInterface.OnComp
         setButtonColor(checkout);
         ModuleBaseActivity.setFoodOrderHistoryVisibility((FoodCategoryActivity) getActivity());
         setProgressDialog();
-        ApiClient.RestaurantManagement.getFoodSettings(getActivity(), progressBar1,
+        ApiClient.RestaurantManagement.getFoodSettings(getActivity(), genericProgressDialog,
                 ApiParameters.getFoodModuleMap(getActivity()), this);
         return view;
     }

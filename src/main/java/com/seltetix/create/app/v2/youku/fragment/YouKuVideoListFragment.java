@@ -110,11 +110,11 @@ public class YouKuVideoListFragment extends BaseFragment implements ApiInterface
      * Method to get result of YouKu listing from Servers.
      */
     private void getYouTubeListing() {
-        // Runs before the request, which is handed progressBar1.
+        // Runs before the request, which is handed genericProgressDialog.
         setProgressDialog();
         HashMap<String, String> youTubeListingMap = ApiParameters.getYouTubeListingMap(getActivity(), categoryId);
         // This fragment is the callback, so the result comes back to onSuccess or onError.
-        ApiClient.ModuleManagement.getYouKuListing(getActivity(), progressBar1, youTubeListingMap, this);
+        ApiClient.ModuleManagement.getYouKuListing(getActivity(), genericProgressDialog, youTubeListingMap, this);
     }
 
     /**
@@ -125,7 +125,7 @@ public class YouKuVideoListFragment extends BaseFragment implements ApiInterface
     @Override
     public void onSuccess(Object response) {
         // The progress view is hidden first, whatever the response turns out to be.
-        progressBar1.setProgressVisibility(View.INVISIBLE);
+        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         try {
             // Any other response type is handled as an error.
             if (response != null && response instanceof YouTubeVideoListModel) {
@@ -155,7 +155,7 @@ public class YouKuVideoListFragment extends BaseFragment implements ApiInterface
     public void onError(RestError error) {
         // A failed request only hides the progress view and shows the error dialog. The list stays
         // as it was.
-        progressBar1.setProgressVisibility(View.INVISIBLE);
+        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialog(getActivity());
     }
 

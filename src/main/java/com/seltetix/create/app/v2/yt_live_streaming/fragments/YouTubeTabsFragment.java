@@ -97,7 +97,7 @@ public class YouTubeTabsFragment extends BaseFragment{
      */
     private void callLiveStreamDataApi() {
         setProgressDialog();
-        ApiClient.ModuleManagement.getLiveStreamingData(getActivity(), progressBar1, ApiParameters.getAppId(getActivity()), GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
+        ApiClient.ModuleManagement.getLiveStreamingData(getActivity(), genericProgressDialog, ApiParameters.getAppId(getActivity()), GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null) {
@@ -108,11 +108,11 @@ public class YouTubeTabsFragment extends BaseFragment{
                     if (info != null) {
                         callLiveVideoListApi(info);
                     } else {
-                        progressBar1.cancel();
+                        genericProgressDialog.cancel();
                         setViewPager();
                     }
                 } else {
-                    progressBar1.cancel();
+                    genericProgressDialog.cancel();
                     setViewPager();
                 }
             }
@@ -120,7 +120,7 @@ public class YouTubeTabsFragment extends BaseFragment{
             @Override
             public void onError(RestError restError) {
                 // On error no adapter is set, so the pager stays empty behind the error dialog.
-                progressBar1.cancel();
+                genericProgressDialog.cancel();
                 ApiClient.showErrorDialog(getActivity());
             }
         });
@@ -134,7 +134,7 @@ public class YouTubeTabsFragment extends BaseFragment{
         HashMap<String, String> hashMap = ApiParameters.getYouTubeStreamMap(info.getDeveloperKey(),
                 info.getChannelId(), "6", "live", "");
 
-        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressBar1, hashMap, new ApiInterface.OnComplete() {
+        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), genericProgressDialog, hashMap, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null) {
@@ -144,14 +144,14 @@ public class YouTubeTabsFragment extends BaseFragment{
                     callCompletedVideoListApi(info);
                 } else {
                     // The fallback adapter gets a null info here, even though info was available.
-                    progressBar1.cancel();
+                    genericProgressDialog.cancel();
                     setViewPager();
                 }
             }
 
             @Override
             public void onError(RestError restError) {
-                progressBar1.cancel();
+                genericProgressDialog.cancel();
                 ApiClient.showErrorDialog(getActivity());
             }
         });
@@ -165,7 +165,7 @@ public class YouTubeTabsFragment extends BaseFragment{
         HashMap<String, String> hashMap = ApiParameters.getYouTubeStreamMap(info.getDeveloperKey(),
                 info.getChannelId(), "6", "completed","");
 
-        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressBar1, hashMap, new ApiInterface.OnComplete() {
+        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), genericProgressDialog, hashMap, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null) {
@@ -183,12 +183,12 @@ public class YouTubeTabsFragment extends BaseFragment{
                 } else {
                     setViewPager();
                 }
-                progressBar1.cancel();
+                genericProgressDialog.cancel();
             }
 
             @Override
             public void onError(RestError restError) {
-                progressBar1.cancel();
+                genericProgressDialog.cancel();
                 ApiClient.showErrorDialog(getActivity());
             }
         });

@@ -77,12 +77,12 @@ public class YouTubeVideoListFragment extends BaseFragment implements AbsListVie
     private void loadNextPage() {
         mLoading = true;
         setProgressDialog();
-        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), progressBar1,
+        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), genericProgressDialog,
                 ApiParameters.getYouTubeStreamMap(mInfo.getDeveloperKey(), mInfo.getChannelId(), "6", "completed",
                         mNextPageToken), new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object object) {
-                        progressBar1.setProgressVisibility(View.INVISIBLE);
+                        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                         mNextPageToken = null;
                         if (object != null) {
                             ChannelVideoListModel channelVideoListModel = (ChannelVideoListModel) object;
@@ -96,7 +96,7 @@ public class YouTubeVideoListFragment extends BaseFragment implements AbsListVie
                     @Override
                     public void onError(RestError restError) {
                         // mLoading stays set, so the list's scrolling does not repeat the failed request.
-                        progressBar1.setProgressVisibility(View.INVISIBLE);
+                        genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                         ApiClient.showErrorDialogWithoutFinish(getActivity());
                     }
                 });
