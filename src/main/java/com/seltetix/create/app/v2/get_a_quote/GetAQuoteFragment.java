@@ -52,7 +52,7 @@ public class GetAQuoteFragment extends BaseFragment {
     private String length;
     private String width;
     private String height;
-    private float totatlWeight;
+    private float totalWeight;
     private float totalLength;
     private float totalWidth;
     private float totalHeight;
@@ -64,8 +64,7 @@ public class GetAQuoteFragment extends BaseFragment {
     }
 
     public static GetAQuoteFragment newInstance() {
-        GetAQuoteFragment getAQuoteFragment = new GetAQuoteFragment();
-        return getAQuoteFragment;
+        return new GetAQuoteFragment();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class GetAQuoteFragment extends BaseFragment {
                 } else if (TextUtils.isEmpty(height) || height.equals(".")) {
                     showDialog("", getString(R.string.enter_valid_height),false);
                 } else {
-                    totatlWeight = Float.parseFloat(weight);
+                    totalWeight = Float.parseFloat(weight);
                     totalLength = Float.parseFloat(length);
                     totalWidth = Float.parseFloat(width);
                     totalHeight = Float.parseFloat(height);
@@ -229,7 +228,7 @@ public class GetAQuoteFragment extends BaseFragment {
         Selection.setSelection(heightET.getText(), heightET.getText().length());
         Selection.setSelection(lengthET.getText(), lengthET.getText().length());
         Selection.setSelection(widthET.getText(), widthET.getText().length());
-        weightET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
+        weightET.setFilters(new InputFilter[]{new DigitsKeyListener(false, true) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Weight allows 6 digits before the point and 3 after. For example, "123456" and
@@ -243,7 +242,7 @@ public class GetAQuoteFragment extends BaseFragment {
 
 
         }});
-        heightET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
+        heightET.setFilters(new InputFilter[]{new DigitsKeyListener(false, true) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
@@ -258,7 +257,7 @@ public class GetAQuoteFragment extends BaseFragment {
 
 
         }});
-        lengthET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
+        lengthET.setFilters(new InputFilter[]{new DigitsKeyListener(false, true) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
@@ -270,7 +269,7 @@ public class GetAQuoteFragment extends BaseFragment {
 
 
         }});
-        widthET.setFilters(new InputFilter[]{new DigitsKeyListener(Boolean.FALSE, Boolean.TRUE) {
+        widthET.setFilters(new InputFilter[]{new DigitsKeyListener(false, true) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 CharSequence digits = super.filter(source, start, end, dest, dstart, dend);
@@ -297,12 +296,11 @@ public class GetAQuoteFragment extends BaseFragment {
     private String getFilteredDigit(String str, int beforeDecimal, int afterDecimal) {
         // Returning null keeps the typed characters, "" discards them, and "0." replaces a lone
         // "." typed into an empty field.
-        String preSubStr = str;
         if (str.equals(".")) {
             return "0.";
         }
-        if (str.toString().indexOf(".") == -1) {
-            if (preSubStr.length() > beforeDecimal)
+        if (str.indexOf(".") == -1) {
+            if (str.length() > beforeDecimal)
                 return "";
             else
                 return null;
@@ -322,7 +320,7 @@ public class GetAQuoteFragment extends BaseFragment {
      * api call for get a quote
      */
     private void callGetAQuoteApi() {
-        ApiClient.GetAQuoteApiManagement.getAQuote(getActivity(), progressDialog, serviceId, origin, destination, totatlWeight, totalLength, totalWidth, totalHeight, new
+        ApiClient.GetAQuoteApiManagement.getAQuote(getActivity(), progressDialog, serviceId, origin, destination, totalWeight, totalLength, totalWidth, totalHeight, new
                 ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object result) {
