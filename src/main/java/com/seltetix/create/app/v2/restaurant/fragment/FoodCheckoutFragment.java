@@ -1112,7 +1112,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 		return getResources().getString(R.string.make_payment);
 	}
 
-	private android.view.View.OnClickListener timeClickListener = new View.OnClickListener() {
+	private View.OnClickListener timeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int hour, minutes;
@@ -1128,7 +1128,7 @@ public class FoodCheckoutFragment extends BaseFragment implements
 				minutes = calendar.get(Calendar.MINUTE) + delayMinutes;
 			}
 			TimePickerDialog tpd = TimePickerDialog.newInstance(
-					FoodCheckoutFragment.this, (hour), minutes, false, false);
+					FoodCheckoutFragment.this, hour, minutes, false, false);
 			tpd.setCloseOnSingleTapMinute(false);
 			tpd.show(getActivity().getSupportFragmentManager(), TIMEPICKER_TAG);
 		}
@@ -1137,7 +1137,6 @@ public class FoodCheckoutFragment extends BaseFragment implements
 
 	@Override
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
-		timeEditText.setError(null);
 		timeEditText.setError(null);
 		timeEditText.setText(DataConstants.format_time(hourOfDay, minute,
 				0, true));
@@ -1180,7 +1179,6 @@ public class FoodCheckoutFragment extends BaseFragment implements
 										// leaves it null and the field empty.
 										pickupTime = hourOfDay + ":"
 												+ minute + ":00";
-										timeEditText.setError(null);
 										timeEditText.setError(null);
 									} else {
 										pickupTime = null;
