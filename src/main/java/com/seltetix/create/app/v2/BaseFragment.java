@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
 import com.seltetix.create.app.v2.utility.ImageLoadingSingleton;
-import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 /**
  * Base for fragments that must be hosted by a BaseActivity. onAttach casts the host, so any other
@@ -144,7 +143,7 @@ public abstract class BaseFragment extends Fragment {
         // Any failure in the per-module lookup is swallowed and leaves the URL empty, so the
         // global background is used instead.
         try {
-            image_url = ((AppModuleModel) globalSingleton.getAppModuleConfigList().get(GlobalSingleton.currentlyRelationId)).getBackgroundAndroidImage();
+            image_url = globalSingleton.getAppModuleConfigList().get(GlobalSingleton.currentlyRelationId).getBackgroundAndroidImage();
         } catch (Exception e) {
 
         }

@@ -165,7 +165,7 @@ public class CreateAppApplication extends MultiDexApplication {
                 .getDefaultUncaughtExceptionHandler();
 
         if (myHandler instanceof ExceptionReporter) {
-            ExceptionReporter exceptionReporter = ((ExceptionReporter) myHandler);
+            ExceptionReporter exceptionReporter = (ExceptionReporter) myHandler;
             exceptionReporter.setExceptionParser(new AnalyticsExceptionParser());
         }
 

@@ -34,7 +34,6 @@ public class GenericRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public GenericRecyclerViewAdapter(Context context) {
         this.context = context;
-        this.context = context;
         imageLoader = ImageLoadingSingleton.getInstance();
         options = ImageLoadingSingleton.getDefaultImageDisplayOptions();
         // Throws ClassCastException unless the context is a BaseActivity.
