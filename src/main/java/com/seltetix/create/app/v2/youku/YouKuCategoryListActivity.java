@@ -26,7 +26,7 @@ public class YouKuCategoryListActivity extends ModuleBaseActivity implements Api
     /**
      * YouKuCategoryListAdapter object
      */
-    private YouKuCategoryListAdapter youTubeListingAdapter;
+    private YouKuCategoryListAdapter youKuListingAdapter;
     public static YoukuPlayerBaseConfiguration configuration;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class YouKuCategoryListActivity extends ModuleBaseActivity implements Api
 
         // The adapter starts empty and is kept for the whole activity so the category fragment can
         // fetch it through getCategoryAdapter. onSuccess fills it before that fragment is added.
-        youTubeListingAdapter = new YouKuCategoryListAdapter(this, new ArrayList<CategoryModel>());
-        getYouTubeCategories();
+        youKuListingAdapter = new YouKuCategoryListAdapter(this, new ArrayList<CategoryModel>());
+        getYouKuCategories();
     }
 
     /**
@@ -51,20 +51,20 @@ public class YouKuCategoryListActivity extends ModuleBaseActivity implements Api
     }
 
     /**
-     * Getter method for youTubeListingAdapter
+     * Getter method for youKuListingAdapter
      *
-     * @return youTubeListingAdapter
+     * @return youKuListingAdapter
      */
     public YouKuCategoryListAdapter getCategoryAdapter() {
         // YouKuCategoryListFragment reads this in onCreateView. It is non-null only after onCreate
         // has run.
-        return youTubeListingAdapter;
+        return youKuListingAdapter;
     }
 
     /**
      * Method for get categories of YouKu
      */
-    private void getYouTubeCategories() {
+    private void getYouKuCategories() {
         HashMap<String, String> youTubeCategoryMap = ApiParameters.getYouTubeCategoryMap(this);
         // This activity is its own callback, so the result arrives in onSuccess or onError.
         ApiClient.ModuleManagement.getYouKuCategories(this, genericProgressDialog, youTubeCategoryMap, this);
@@ -100,7 +100,7 @@ public class YouKuCategoryListActivity extends ModuleBaseActivity implements Api
                     } else {
                         // The adapter must be filled before the fragment is added, because the
                         // fragment checks the count only once, when its view is created.
-                        youTubeListingAdapter.addObjects(youTubeCategoryModel);
+                        youKuListingAdapter.addObjects(youTubeCategoryModel);
                         addFragment(R.id.fragment_container, YouKuCategoryListFragment.newInstance(this));
                     }
 

@@ -75,7 +75,7 @@ public class YouKuCategoryListFragment extends BaseFragment {
         } else {
             youKuListView.setFadingEdgeLength(0);
             // A transparent cache hint lets the list background show through while scrolling.
-            youKuListView.setCacheColorHint(0x00000000);
+            youKuListView.setCacheColorHint(Color.TRANSPARENT);
             // The background uses the odd-row colour, the same as row 0.
             youKuListView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
             /** Setting of divider height in listview */

@@ -95,21 +95,21 @@ public class YouKuVideoListFragment extends BaseFragment implements ApiInterface
         /** Set adapter in listview */
         youKuListView.setAdapter(youKuListAdapter);
         youKuListView.setFadingEdgeLength(0);
-        youKuListView.setCacheColorHint(0x00000000);
+        youKuListView.setCacheColorHint(Color.TRANSPARENT);
         // The background uses the odd-row colour, matching row 0.
         youKuListView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
         /** Setting of divider height in listview */
         youKuListView.setDividerHeight(getResources().getInteger(R.integer.divider_height_value));
         // A new adapter and request come with every created view, so the list starts empty each
         // time.
-        getYouTubeListing();
+        getYouKuListing();
         return view;
     }
 
     /**
      * Method to get result of YouKu listing from Servers.
      */
-    private void getYouTubeListing() {
+    private void getYouKuListing() {
         // Runs before the request, which is handed genericProgressDialog.
         setProgressDialog();
         HashMap<String, String> youTubeListingMap = ApiParameters.getYouTubeListingMap(getActivity(), categoryId);
