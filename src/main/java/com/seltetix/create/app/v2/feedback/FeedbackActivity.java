@@ -45,10 +45,10 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
 
     public static final String DATEPICKER_TAG = "datepicker";
     /**
-     * _smiely is null until a mood radio button is checked. The submit button is only made visible
+     * _smiley is null until a mood radio button is checked. The submit button is only made visible
      * in those mood listeners.
      */
-    String _date, _smiely, _name, _email, _phone, _comment;
+    String _date, _smiley, _name, _email, _phone, _comment;
     EditText dateofvisit, name, email, phone, comment;
     private TextView headingTitle;
     /**
@@ -112,12 +112,12 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // This listener also fires when the button is unchecked because another mood was
-                // picked, so it acts only on becoming checked. _smiely holds the last mood chosen,
+                // picked, so it acts only on becoming checked. _smiley holds the last mood chosen,
                 // and the form stays visible after that.
                 if (happyimage.isChecked()) {
                     feedbackForm.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
-                    _smiely = "Happy";
+                    _smiley = "Happy";
 
                 }
             }
@@ -128,7 +128,7 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
                 if (sadImage.isChecked()) {
                     feedbackForm.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
-                    _smiely = "Sad";
+                    _smiley = "Sad";
 
                 }
             }
@@ -139,7 +139,7 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
                 if (neutralImage.isChecked()) {
                     feedbackForm.setVisibility(View.VISIBLE);
                     submit.setVisibility(View.VISIBLE);
-                    _smiely = "Neutral";
+                    _smiley = "Neutral";
 
                 }
             }
@@ -155,10 +155,10 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
     private Drawable resize(Drawable image) {
         // The cast requires R.drawable.banner to be a bitmap drawable. Any other drawable type
         // throws ClassCastException.
-        Bitmap b = ((BitmapDrawable) image).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
         // The bitmap is scaled to the full width and 40% of it in height, for example 1080 × 432,
         // with filtering off.
-        Bitmap bitmapResized = Bitmap.createScaledBitmap(b, deviceWidth, (int) (deviceWidth * 0.40), false);
+        Bitmap bitmapResized = Bitmap.createScaledBitmap(bitmap, deviceWidth, (int) (deviceWidth * 0.40), false);
         return new BitmapDrawable(bitmapResized);
 
     }
@@ -282,14 +282,14 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
                 day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             }
             else {
-                String b = editText.getText().toString();
+                String dateText = editText.getText().toString();
                 // The text is expected as year-month-day with a 1-based month, the form onDateSet
                 // writes. For example, "1999-3-7" gives year 1999, Calendar month 2 and day 7.
-                String[] d = b.split("-");
+                String[] dateParts = dateText.split("-");
                 calendar = Calendar.getInstance();
-                year = Integer.parseInt(d[0]);
-                month = Integer.parseInt(d[1]) - 1;
-                day = Integer.parseInt(d[2]);
+                year = Integer.parseInt(dateParts[0]);
+                month = Integer.parseInt(dateParts[1]) - 1;
+                day = Integer.parseInt(dateParts[2]);
             }
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(FeedbackActivity.this, year, month, day, false);
             // The upper bound is the current year, also when the field already holds a past date.
@@ -326,7 +326,7 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
      */
     private void insertFeedback() {
         /* Create Parameter for feedback API call */
-        HashMap<String, String> param = ApiParameters.getFeedbackMap(FeedbackActivity.this, _name, _date, _email, _phone, _smiely,_comment);
+        HashMap<String, String> param = ApiParameters.getFeedbackMap(FeedbackActivity.this, _name, _date, _email, _phone, _smiley,_comment);
         /* Check Internet connectivity */
         if (ApiClient.checkInternetConnection(this, null, false)) {
             /* Disable all view if internet is available */
@@ -438,7 +438,7 @@ public class FeedbackActivity extends ModuleBaseActivity implements DatePickerDi
                         @Override
                         public void onPositiveClick(DialogInterface dialog) {
                             // The fields are cleared only when the positive button is pressed, not
-                            // when the dialog is shown. The mood in _smiely is kept.
+                            // when the dialog is shown. The mood in _smiley is kept.
                             dialog.dismiss();
                             /* Empty all field on positive button click listeners */
                             emptyEditText();
